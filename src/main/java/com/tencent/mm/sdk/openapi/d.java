@@ -1,0 +1,30 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+/**
+ * Reports type code 3 from a(); the Bundle constructor fills its fields through a(Bundle).
+ */
+public class d extends a
+{
+  public d()
+  {
+  }
+
+  public d(Bundle paramBundle)
+  {
+    a(paramBundle);
+  }
+
+  @Override
+  public int a()
+  {
+    return 3;
+  }
+
+  @Override
+  public void a(Bundle paramBundle)
+  {
+    super.a(paramBundle);
+  }
+}

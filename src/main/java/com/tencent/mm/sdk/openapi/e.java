@@ -1,0 +1,41 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+public class e extends b
+{
+  public WXMediaMessage d;
+
+  @Override
+  public int a()
+  {
+    return 3;
+  }
+
+  @Override
+  public void a(Bundle paramBundle)
+  {
+    super.a(paramBundle);
+    // putAll runs after the superclass write, so on a shared key the message's entry wins.
+    paramBundle.putAll(p.a(this.d));
+  }
+
+  @Override
+  public void b(Bundle paramBundle)
+  {
+    super.b(paramBundle);
+    this.d = p.a(paramBundle);
+  }
+
+  @Override
+  final boolean b()
+  {
+    // A null message fails the check and is logged, rather than reaching checkArgs.
+    if (this.d == null)
+    {
+      com.tencent.mm.sdk.platformtools.c.a("MicroMsg.SDK.GetMessageFromWX.Resp", "checkArgs fail, message is null");
+      return false;
+    }
+    return this.d.checkArgs();
+  }
+}

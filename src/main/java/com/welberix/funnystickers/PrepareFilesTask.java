@@ -1,0 +1,19 @@
+package com.welberix.funnystickers;
+
+class PrepareFilesTask implements Runnable
+{
+	final PortalActivity activity;
+
+	PrepareFilesTask(PortalActivity act)
+    {
+        activity = act;
+    }
+
+	@Override
+	public void run()
+	{
+		// Deletes the temp download directory; runs on the thread started in
+		// PortalActivity.onCreate.
+		com.welberix.funnystickers.archive.FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
+	}
+}

@@ -1,0 +1,5 @@
+package com.welberix.funnystickers.archive;
+
+public enum Parity {
+	ODD, EVEN
+}

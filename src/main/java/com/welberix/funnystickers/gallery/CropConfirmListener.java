@@ -1,0 +1,57 @@
+package com.welberix.funnystickers.gallery;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Cuts the chosen square out of the source bitmap, sets it as wallpaper, records the use and
+ * closes with RESULT_OK.
+ */
+class CropConfirmListener implements View.OnClickListener {
+    final BHBGalleryCrop activity;
+
+    CropConfirmListener(BHBGalleryCrop activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        try {
+            // Cleared first, before any step that can throw.
+            this.activity.running = false;
+            Rect imageBounds = this.activity.imageRegion.getBounds();
+            Rect cropBounds = this.activity.cropRegion.getBounds();
+            Bitmap bitmap;
+            if(this.activity.isLandscape) {
+                // Screen coordinates are mapped to source pixels by dividing by scale. For
+                // example, with scale 0.5, crop left 60 and image left 20 give x = 80. A 240-px
+                // crop width becomes 480, rounded up.
+                bitmap = Bitmap.createBitmap(this.activity.sourceBitmap, (int)((cropBounds.left - imageBounds.left) / this.activity.scale), (int)((cropBounds.top - imageBounds.top) / this.activity.scale), (int)Math.ceil((cropBounds.right - cropBounds.left) / this.activity.scale), (int)Math.ceil((cropBounds.bottom - cropBounds.top) / this.activity.scale));
+            } else {
+                bitmap = Bitmap.createBitmap(this.activity.sourceBitmap, (int)((cropBounds.left - imageBounds.left) / this.activity.scale), (int)((cropBounds.top - imageBounds.top) / this.activity.scale), (int)Math.ceil((cropBounds.right - cropBounds.left) / this.activity.scale), (int)Math.ceil((cropBounds.bottom - cropBounds.top) / this.activity.scale));
+            }
+
+            bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+            this.activity.wallpaperManager.setBitmap(bitmap);
+            File file = new File(this.activity.cropPath);
+            // The key matches ShareRecordRunnable's "<folder>@<name>". DIY crops are counted under
+            // ACT.
+            if(this.activity.cropType.equals("JPG")) {
+                GalleryLists.recordUse((new StringBuilder(String.valueOf(file.getParentFile().getName()))).append("@").append(file.getName()).toString(), MediaType.JPG);
+            } else if(this.activity.cropType.equals("PNG")) {
+                GalleryLists.recordUse((new StringBuilder(String.valueOf(file.getParentFile().getName()))).append("@").append(file.getName()).toString(), MediaType.PNG);
+            } else if(this.activity.cropType.equals("DIY")) {
+                GalleryLists.recordUse((new StringBuilder(String.valueOf(file.getParentFile().getName()))).append("@").append(file.getName()).toString(), MediaType.ACT);
+            }
+
+            this.activity.setResult(-1, new Intent());
+            this.activity.finish();
+        } catch (Exception e) {
+            ;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.welberix.funnystickers.gallery;
+
+import java.util.Comparator;
+
+/**
+ * Orders image records by date string, oldest first. The comparison is lexical and needs non-null
+ * dates.
+ */
+class DateAscComparator implements Comparator {
+	final LoadFilesTask loadTask;
+
+	DateAscComparator(final LoadFilesTask l) {
+		loadTask = l;
+	}
+
+	public int compareDatesAsc(final ImageRecord rec1,
+			final ImageRecord rec2) {
+		if (rec1.date.compareTo(rec2.date) < 0) {
+			return -1;
+		}
+		else {
+			return 1;
+		}
+	}
+
+	@Override
+	public int compare(final Object first, final Object second) {
+		return compareDatesAsc((ImageRecord) first,
+				(ImageRecord) second);
+	}
+
+}

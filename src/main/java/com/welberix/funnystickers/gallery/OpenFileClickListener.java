@@ -1,0 +1,62 @@
+package com.welberix.funnystickers.gallery;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.welberix.funnystickers.AppConfig;
+import com.welberix.funnystickers.archive.FileUtils;
+
+import java.io.File;
+
+/**
+ * Click handler for the open/share button: uses the current selection (gallery.cacheFolder) and
+ * does nothing while it is null.
+ */
+class OpenFileClickListener implements View.OnClickListener {
+    final LoadFilesTask owner;
+
+    OpenFileClickListener(LoadFilesTask owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        if(this.owner.gallery.cacheFolder != null) {
+            File file;
+            // A missing or zero-length file is treated as absent, so the user is asked to download
+            // it again.
+            if((file = new File(this.owner.gallery.cacheFolder.getPath())).exists() && file.length() != 0L) {
+                this.owner.gallery.waitingLayout.setVisibility(0);
+                String path = this.owner.gallery.cacheFolder.getPath();
+                // In SETWALLPAPER mode the crop screen is started and the method returns, so usage
+                // recording, temp cleanup and saving are skipped. If starting the thread throws,
+                // it falls through to the normal share path.
+                if(this.owner.gallery.action.equals("SETWALLPAPER")) {
+                    try {
+                        (new Thread(new StartCropRunnable(this, path))).start();
+                        return;
+                    } catch (Exception e) {
+                    } catch (Error e) {
+                        ;
+                    }
+                }
+
+                (new Thread(new ShareRecordRunnable(this, file))).start();
+                FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
+                // Saves through the outermost activity, walking up at most two parent levels.
+                if(this.owner.gallery.getParent() == null) {
+                    this.owner.gallery.saveInBackground(this.owner.gallery, this.owner.gallery.cacheFolder);
+                } else if(this.owner.gallery.getParent().getParent() == null) {
+                    this.owner.gallery.saveInBackground(this.owner.gallery.getParent(), this.owner.gallery.cacheFolder);
+                } else {
+                    this.owner.gallery.saveInBackground(this.owner.gallery.getParent().getParent(), this.owner.gallery.cacheFolder);
+                }
+
+            } else {
+                // 8 is View.GONE; hides the waiting spinner before the dialog, which has one
+                // button and cannot be cancelled.
+                this.owner.gallery.waitingLayout.setVisibility(8);
+                (new AlertDialog.Builder(this.owner.gallery)).setTitle("檔案不存在").setMessage("分享的檔案並不存在，請您重新下載之後再試一次。").setPositiveButton("確認", null).setCancelable(false).show();
+            }
+        }
+    }
+}

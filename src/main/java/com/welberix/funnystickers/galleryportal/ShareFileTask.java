@@ -1,0 +1,35 @@
+package com.welberix.funnystickers.galleryportal;
+
+import android.content.Intent;
+
+import com.welberix.funnystickers.AppConfig;
+import com.welberix.funnystickers.archive.FileUtils;
+import com.welberix.funnystickers.archive.UsageRecord;
+
+import java.io.File;
+
+class ShareFileTask implements Runnable {
+	final BHBGalleryPortal owner;
+	private final File fileOnTempStorage;
+	private final File destinationFile;
+	private final Intent intent;
+	
+	ShareFileTask(BHBGalleryPortal owner, File fileOnTempStorage, File destinationFile, Intent intent) {
+		this.owner = owner;
+		this.fileOnTempStorage = fileOnTempStorage;
+		this.destinationFile = destinationFile;
+		this.intent = intent;
+	}
+
+	@Override
+	public void run() {
+		// Wiping the directory before the copy leaves only the shared file in it. Reversing the
+		// order would delete the copy. The UI work is posted back to the handler.
+		FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
+		AppConfig.tempDownloadDir.mkdir();
+		FileUtils.copyFile(fileOnTempStorage, destinationFile);
+		UsageRecord.recordUsage(fileOnTempStorage);
+		owner.handler.post(new ShareUiTask(this, destinationFile, intent));
+	}
+
+}

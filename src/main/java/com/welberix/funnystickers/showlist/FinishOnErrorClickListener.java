@@ -1,0 +1,20 @@
+package com.welberix.funnystickers.showlist;
+
+import android.content.DialogInterface;
+
+class FinishOnErrorClickListener implements DialogInterface.OnClickListener {
+
+	final ListLoadCallback parent;
+
+	FinishOnErrorClickListener(ListLoadCallback listLoadCallback) {
+		parent = listLoadCallback;
+	}
+
+	/**
+	 * Confirming the list-load error closes the list activity.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		parent.activity.finish();
+	}
+}

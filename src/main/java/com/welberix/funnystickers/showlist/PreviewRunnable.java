@@ -1,0 +1,118 @@
+package com.welberix.funnystickers.showlist;
+
+import com.welberix.funnystickers.archive.FileUtils;
+
+import java.io.File;
+
+/**
+ * Preview
+ */
+class PreviewRunnable implements Runnable {
+
+	/**
+	 * Finds the preview image for the detail item and posts its display to the activity handler.
+	 */
+	final OpenVideoCallback callback;
+
+	private final boolean isDownload;
+	private final File file;
+	private final String kind;
+
+	PreviewRunnable(OpenVideoCallback openVideoCallback, boolean b, File bf, String kindStr) {
+		callback = openVideoCallback;
+		isDownload = b;
+		file = bf;
+		kind = kindStr;
+	}
+
+	@Override
+	public void run() {
+
+		// Both branches search the same way. isDownload only chooses which runnable displays the
+		// result.
+		if (isDownload) {
+			// For a non-empty file, previews are listed beside it by the prefix "prv_<id>_". For
+			// example, id 42 gives "prv_42_" plus ".jpg" for img or ".png" for png.
+			if (file.isFile() && file.exists()
+					&& !(file.length() == 0)) {
+				File[] f = (File[]) null;
+
+				if (kind.equals("img")) {
+					f = FileUtils.listFilesByExtension(
+							file.getParentFile(), true, "prv_"
+									+ callback.activity.detailItem.id
+									+ "_", ".jpg");
+				} else if (kind.equals("png")) {
+					f = FileUtils.listFilesByExtension(
+							file.getParentFile(), true, "prv_"
+									+ callback.activity.detailItem.id
+									+ "_", ".png");
+				}
+				// The count goes with the array so the display step can pick the last entry, f[c -
+				// 1].
+				int c = f.length;
+				callback.activity.handler.post(new ShowPreviewFileRunnable(this,
+						c, f));
+			} else if (file.isDirectory()) {
+				// For a directory, previews are listed inside it with prefix "prv_", and the item
+				// id is passed separately.
+				File[] f = (File[]) null;
+
+				if (kind.equals("img")) {
+					f = FileUtils
+							.listFilesByExtension(file, true, "prv_", ".jpg",
+									callback.activity.detailItem.id);
+				} else if (kind.equals("png")) {
+					f = FileUtils
+							.listFilesByExtension(file, true, "prv_", ".png",
+									callback.activity.detailItem.id);
+				}
+
+				int c = f.length;
+				callback.activity.handler.post(new ShowPreviewDirRunnable(this,
+						c, f));
+			}
+		} else {
+			if (file.isFile() && file.exists()
+					&& !(file.length() == 0)) {
+				File[] f = (File[]) null;
+
+				if (kind.equals("img")) {
+					f = FileUtils.listFilesByExtension(
+							file.getParentFile(), true, "prv_"
+									+ callback.activity.detailItem.id
+									+ "_", ".jpg");
+				} else if (kind.equals("png")) {
+					f = FileUtils.listFilesByExtension(
+							file.getParentFile(), true, "prv_"
+									+ callback.activity.detailItem.id
+									+ "_", ".png");
+				}
+				int c = f.length;
+				callback.activity.handler.post(new ShowPreviewFallbackFileRunnable(this,
+						c, f));
+			} else if (file.isDirectory()) {
+				File[] f = (File[]) null;
+
+				if (kind.equals("img")) {
+					f = FileUtils
+							.listFilesByExtension(file, true, "prv_", ".jpg",
+									callback.activity.detailItem.id);
+				} else if (kind.equals("png")) {
+					f = FileUtils
+							.listFilesByExtension(file, true, "prv_", ".png",
+									callback.activity.detailItem.id);
+				}
+
+				int c = f.length;
+				callback.activity.handler.post(new ShowPreviewFallbackDirRunnable(this,
+						c, f));
+			} else {
+				// Reached when the path is neither a non-empty file nor a directory. With
+				// isDownload true, the same case posts nothing.
+				callback.activity.handler
+						.post(new HidePreviewRunnable(this));
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.welberix.funnystickers.showlist;
+
+import com.welberix.funnystickers.archive.FileUtils;
+
+import java.io.File;
+
+class ScanFileRunnable implements Runnable {
+
+	final CopyFileRunnable copyTask;
+
+	private final File file;
+
+	ScanFileRunnable(CopyFileRunnable copyFileRunnable, File target) {
+		copyTask = copyFileRunnable;
+		file = target;
+	}
+
+	/**
+	 * Plays the copied file by its path in the activity that ran the copy.
+	 */
+	@Override
+	public void run() {
+		FileUtils.playVideo(copyTask.activity, file.getPath());
+	}
+}

@@ -1,0 +1,35 @@
+package com.welberix.funnystickers.update;
+
+/**
+ * Closes the wait alert and clears it, so later posts skip it.
+ */
+class DismissAlertDialog implements Runnable
+{
+ final ServerRequestTask task;
+
+ DismissAlertDialog(ServerRequestTask wrapperTask)
+ {
+  task = wrapperTask;
+ }
+
+
+
+ @Override
+ public void run()
+ {
+  if (task.alertDialog != null)
+  {
+   try
+   {
+    task.alertDialog.dismiss();
+    task.alertDialog = null;
+   }
+   catch (Exception | Error e)
+   {
+    ;
+   }
+  }
+ }
+
+
+}

@@ -1,0 +1,10 @@
+package com.welberix.funnystickers.update;
+
+public interface DownloadListener2 {
+	
+	public void onDownloadComplete(FileDownloadTask file);
+	/**
+	 * Opcode "0" gives the total byte count; "1" gives the bytes just written.
+	 */
+	public void onProgress(String opcode, int progress);
+}
