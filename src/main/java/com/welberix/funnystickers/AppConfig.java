@@ -17,8 +17,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.n;
 import com.welberix.funnystickers.archive.FileUtils;
 import com.welberix.funnystickers.archive.HttpUploader;
 import com.welberix.funnystickers.CheckResponse;
@@ -105,7 +105,7 @@ public class AppConfig {
 	public static List<String> newYearPackNames = new ArrayList<String>(Arrays.asList("happy_cnewyear", "sunshine_cnewyear",
 			"panda_cnewyear", "joseph_cnewyear", "linda_cnewyear"));
 	
-	public static IWXAPI wxApi = null;
+	public static f wxApi = null;
 	public static String wxAppId = null;
 	
 	/**
@@ -222,6 +222,8 @@ public class AppConfig {
 			if (!appRootDir.exists()) {
 				appRootDir.mkdir();
 			}
+			// The gallery lists read their folders from cacheDirA: the packs live in appRootDir.
+			cacheDirA = appRootDir;
 			} catch (Exception e) {
 			} catch (Error e) {
 			}
@@ -342,7 +344,7 @@ public class AppConfig {
 			notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);;
 		}
 		try {
-		if (!UpdateService.isRunning){
+		if (!UpdateService.running){
 			Intent notifyIntent = new Intent();
 			notifyIntent.setClass(ctx, UpdateService.class);
 			ctx.startService(notifyIntent);
@@ -608,8 +610,8 @@ public class AppConfig {
 	 */
 	public static void initWxApi(Context ctx) {
 		wxAppId = ctx.getString(R.string.pf13);
-		wxApi = WXAPIFactory.createWXAPI(ctx, wxAppId, true);
-		wxApi.registerApp(wxAppId);
+		wxApi = n.a(ctx, wxAppId, true);
+		wxApi.a(wxAppId);
 	}
 	
 }

@@ -717,7 +717,7 @@ public class FileUtils {
 		// fileFilter is one static instance, so each call overwrites the patterns and case flag
 		// left by the previous call, and concurrent callers share that state.
 		fileFilter.setPatterns(extNames);
-		fileFilter.ignoreCase = ignoreCase;
+		fileFilter.matchAll = ignoreCase;
 		return directory.listFiles(fileFilter);
 	}
 

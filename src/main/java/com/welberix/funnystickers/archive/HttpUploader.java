@@ -106,4 +106,17 @@ public class HttpUploader {
 		}
 	}
 
+	/**
+	 * Shuts the client's connections down and drops any open response, keeping the URL so the
+	 * shared instance can still be used afterwards.
+	 */
+	public void close() {
+		String urlPath = url == null ? null : url.toString();
+		client.getConnectionManager().shutdown();
+		reset();
+		if (urlPath != null) {
+			setUrl(urlPath);
+		}
+	}
+
 }

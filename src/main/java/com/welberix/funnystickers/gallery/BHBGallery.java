@@ -255,7 +255,7 @@ public class BHBGallery extends Activity implements AdListener {
 			messageEdit.setVisibility(View.GONE);
 			screenSize = FileUtils.getScreenSize(this);
 			setupViews();
-			new GalleryInitTask(this).execute("");
+			new GalleryInitTask(this).execute(new String[] { "" });
 			super.onResume();
 		}
 	}

@@ -55,9 +55,9 @@ public class BHBGalleryList extends ListActivity {
 			// persist across calls, and CountRecord.find prevents duplicates. MP4 and ACT start
 			// from an empty list every call.
 			if (type.equals("JPG")) {
-				sizeList = GalleryLists.jpgRecords;
+				sizeList = GalleryLists.jpgList;
 			} else if (type.equals("PNG")) {
-				sizeList = GalleryLists.pngRecords;
+				sizeList = GalleryLists.pngList;
 			}
 
 			if (sizeList == null)
@@ -108,9 +108,9 @@ public class BHBGalleryList extends ListActivity {
 				}
 			}
 			if (type.equals("JPG")) {
-				GalleryLists.syncWithFile(sizeList, FileUtils.childFile(AppConfig.filesDir, GalleryLists.jpgListName + "." + GalleryLists.listExtension).getPath(), false);
+				GalleryLists.saveList(sizeList, FileUtils.childFile(AppConfig.filesDir, GalleryLists.jpgListName + "." + GalleryLists.listExtension).getPath(), false);
 			} else if (type.equals("PNG")) {
-				GalleryLists.syncWithFile(sizeList, FileUtils.childFile(AppConfig.filesDir, GalleryLists.pngListName + "." + GalleryLists.listExtension).getPath(), false);
+				GalleryLists.saveList(sizeList, FileUtils.childFile(AppConfig.filesDir, GalleryLists.pngListName + "." + GalleryLists.listExtension).getPath(), false);
 			}
 			Iterator<CountRecord> iter = sizeList.iterator();
 			while (iter.hasNext()) {

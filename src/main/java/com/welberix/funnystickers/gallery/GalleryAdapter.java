@@ -41,8 +41,8 @@ public class GalleryAdapter extends BaseAdapter {
 		fileType = type;
 
 		// Lists are loaded once per process. A failed load is tried again by the next adapter.
-		if (!GalleryLists.listsLoaded && GalleryLists.loadLists(ativity)) {
-			GalleryLists.listsLoaded = true;
+		if (!GalleryLists.loaded && GalleryLists.load(ativity)) {
+			GalleryLists.loaded = true;
 		}
 	}
 

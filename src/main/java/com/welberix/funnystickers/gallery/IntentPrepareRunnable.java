@@ -35,7 +35,7 @@ class IntentPrepareRunnable implements Runnable {
 			// Other types are stored by their own path.
 			if (gallery.type.equals("ACT")) {
 				FileUtils
-						.copyFile(
+						.copyStreamToFile(
 								pack
 										.openEntry(
 												new File(
@@ -76,7 +76,7 @@ class IntentPrepareRunnable implements Runnable {
 		}
 		else if (gallery.type.equals("ACT")) {
 			FileUtils
-					.copyFile(
+					.copyStreamToFile(
 							pack
 									.openEntry(
 											new File(

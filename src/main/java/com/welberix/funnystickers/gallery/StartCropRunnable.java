@@ -22,7 +22,7 @@ class StartCropRunnable implements Runnable {
         // Path and type go through shared prefs rather than intent extras. commit() writes before
         // the activity starts, so the crop screen can read them.
         AppConfig.mainPrefsEditor.putString("CROPPATH", cropPath);
-        AppConfig.mainPrefsEditor.putString("CROPTYPE", this.parent.owner.gallery.mode);
+        AppConfig.mainPrefsEditor.putString("CROPTYPE", this.parent.owner.gallery.type);
         AppConfig.mainPrefsEditor.commit();
         Intent intent = new Intent();
         intent.setClass(this.parent.owner.gallery, BHBGalleryCrop.class);

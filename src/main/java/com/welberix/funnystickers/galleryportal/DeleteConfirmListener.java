@@ -26,19 +26,19 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         FileUtils.deleteWithShell(FileUtils.childFile(AppConfig.appRootDir, holder.fileName));
 
         if (owner.owner.owner.adapter.fileType.equals(GalleryType.JPG)) {
-        	GalleryLists.clearCache(MediaType.JPG);
-        	GalleryLists.clearIndex(MediaType.JPG);
-        	GalleryLists.clearCounts(MediaType.JPG);
-        	GalleryLists.removeFolderCache(owner.owner.owner.adapter.activity, holder.fileName, MediaType.JPG);
-        	GalleryLists.removeFolderIndex(owner.owner.owner.adapter.activity, holder.fileName, MediaType.JPG);
-        	GalleryLists.removeFolderCounts(owner.owner.owner.adapter.activity, holder.fileName, MediaType.JPG);
+        	GalleryLists.clearFavoriteCache(MediaType.JPG);
+        	GalleryLists.clearHotCache(MediaType.JPG);
+        	GalleryLists.clearListCache(MediaType.JPG);
+        	GalleryLists.removeFavoriteFolder(owner.owner.owner.adapter.activity, holder.fileName, MediaType.JPG);
+        	GalleryLists.removeHotFolder(owner.owner.owner.adapter.activity, holder.fileName, MediaType.JPG);
+        	GalleryLists.removeListFolder(owner.owner.owner.adapter.activity, holder.fileName, MediaType.JPG);
         } else if (owner.owner.owner.adapter.fileType.equals(GalleryType.PNG)) {
-        	GalleryLists.clearCache(MediaType.PNG);
-        	GalleryLists.clearIndex(MediaType.PNG);
-        	GalleryLists.clearCounts(MediaType.PNG);
-        	GalleryLists.removeFolderCache(owner.owner.owner.adapter.activity, holder.fileName, MediaType.PNG);
-        	GalleryLists.removeFolderIndex(owner.owner.owner.adapter.activity, holder.fileName, MediaType.PNG);
-        	GalleryLists.removeFolderCounts(owner.owner.owner.adapter.activity, holder.fileName, MediaType.PNG);
+        	GalleryLists.clearFavoriteCache(MediaType.PNG);
+        	GalleryLists.clearHotCache(MediaType.PNG);
+        	GalleryLists.clearListCache(MediaType.PNG);
+        	GalleryLists.removeFavoriteFolder(owner.owner.owner.adapter.activity, holder.fileName, MediaType.PNG);
+        	GalleryLists.removeHotFolder(owner.owner.owner.adapter.activity, holder.fileName, MediaType.PNG);
+        	GalleryLists.removeListFolder(owner.owner.owner.adapter.activity, holder.fileName, MediaType.PNG);
         }
         
         // The row is hidden at once, then the list is rescanned by calling onResume directly. The

@@ -149,10 +149,10 @@ public void run()
           fileCount++;
           this.portal.handler.post(new AddImageRunnable(this, listSegment, fileCount));
         }
-        else if ((listSegment.isFile()) && (this.portal.galleryType.equals("ACT")) && StickerPack.isZipFile(listSegment)) {
-          fileCount++;
-          this.portal.handler.post(new AddActRunnable(this, listSegment, fileCount));
-        }
+      }
+      else if ((listSegment.isFile()) && (this.portal.galleryType.equals("ACT")) && StickerPack.isZipFile(listSegment)) {
+        fileCount++;
+        this.portal.handler.post(new AddActRunnable(this, listSegment, fileCount));
       }
 
       // A notify is posted once per listed entry, after that entry's add.

@@ -118,7 +118,7 @@ class FileLoadTask extends AsyncTask<String, String, String>
         		// add files to adapter one by one
         		for(File file : files)
         		{
-        			if(	file != null && file.exists() && file.isFile() && file.length() > 0 )
+        			if(	file != null && (file.exists() && file.isFile() && file.length() > 0 || portal.galleryType.equals("ACT")) )
         			{
         				portal.adapter.files.add(file);
         				// One null slot per file keeps bitmaps the same length as files.

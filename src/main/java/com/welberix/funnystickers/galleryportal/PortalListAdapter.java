@@ -42,10 +42,10 @@ public class PortalListAdapter extends BaseAdapter{
 		
 		// GalleryLists is set up once per process. The flag is only set when initialize succeeds,
 		// so a failed attempt is tried again by the next adapter.
-		if(!GalleryLists.initialized)
+		if(!GalleryLists.loaded)
 		{
-			if(GalleryLists.initialize(this.activity))
-				GalleryLists.initialized=true;
+			if(GalleryLists.load(this.activity))
+				GalleryLists.loaded=true;
 		}
 	}
 	

@@ -81,7 +81,7 @@ public class QAActivity extends Activity {
         for (String dirName : dirList) {
             ArchiveReader reader = new ArchiveReader(new File(AppConfig.qaDir.getAbsolutePath()
                     + File.separator + dirName));
-            int fileCount = reader.countFiles(".jpg");
+            int fileCount = reader.countEntries(".jpg");
             for (int i = 1; i < fileCount + 1; i++) {
                 ImageView imageView = new ImageView(this);
                 String[] imageTag = new String[2];
@@ -137,9 +137,9 @@ public class QAActivity extends Activity {
                 int maxDisplaySize = Math.max(displayRect.bottom, displayRect.right);
 
                 if (maxDisplaySize >= 1024) {
-                    image = reader.readBitmap(fileName);
+                    image = reader.loadBitmapUnscaled(fileName);
                 } else if (maxDisplaySize < 1024) {
-                    image = reader.readSampledBitmap(fileName, 512, 512);
+                    image = reader.loadBitmap(fileName, 512, 512);
                 }
 
                 pageImage.setScaleType(ImageView.ScaleType.MATRIX);

@@ -32,7 +32,7 @@ class ConfirmDownloadCallback implements ResultListener {
 		// files already on disk.
 		if (result) {
 			activity.downloadTask = new DownloadTask(activity, downloadName,
-					activity.detailItem.id);
+					activity.item.name);
 			activity.downloadTask.handler = activity.handler;
 			activity.downloadTask.listener = new OpenFileCallback(this, kind, cached,
 					quiet, target);

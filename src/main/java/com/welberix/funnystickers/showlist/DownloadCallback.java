@@ -27,8 +27,8 @@ class DownloadCallback implements DownloadListener {
 			listener.activity.displayFile(bf);
 		} else {
 
-			if (listener.activity.listType.equals("img")
-					|| listener.activity.listType.equals("png")) {
+			if (listener.activity.type.equals("img")
+					|| listener.activity.type.equals("png")) {
 
 				if (!bf.exists() || bf.length() == 0) {
 					listener.activity.errorView.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ class DownloadCallback implements DownloadListener {
 							new RestoreOrientationOnRetryCallback(this));
 				} else {
 
-					listener.activity.progressView.setVisibility(View.VISIBLE);
+					listener.activity.waitingLayout.setVisibility(View.VISIBLE);
 
 					// A new processing thread starts only when none is alive, so a repeated result
 					// cannot process twice at once.

@@ -29,11 +29,11 @@ class DownloadClickListener implements View.OnClickListener {
 		// savedOrientation.
 		activity.setRequestedOrientation(r);
 
-		// For example, listType "img" gives "downloadimg".
-		String downloadName = "download" + activity.listType;
+		// For example, type "img" gives "downloadimg".
+		String downloadName = "download" + activity.type;
 
 		activity.downloadTask = new DownloadTask(activity, downloadName,
-				activity.detailItem.id);
+				activity.item.name);
 		activity.downloadTask.handler = activity.handler;
 		activity.downloadTask.listener = new DownloadCallback(this);
 

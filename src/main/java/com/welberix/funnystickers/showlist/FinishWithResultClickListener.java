@@ -15,7 +15,7 @@ class FinishWithResultClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		/** 回上一頁 **/
-		parent.activity.progressView.setVisibility(View.GONE);
+		parent.activity.waitingLayout.setVisibility(View.GONE);
 		// Set before finish() so the caller receives RESULT_OK.
 		parent.activity.setResult(Activity.RESULT_OK);
 		parent.activity.finish();

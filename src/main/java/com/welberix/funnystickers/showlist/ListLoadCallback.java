@@ -29,14 +29,14 @@ class ListLoadCallback implements DownloadListener {
 			} else {
 				// The list is loaded first, then the orientation saved before the list download is
 				// restored.
-				activity.loadList(false);
+				activity.checkUpdates(false);
 				activity.setRequestedOrientation(ShowListActivity.savedOrientation);
 			}
 		} else if (!activity.isFinishing()) { // 列表下載失敗。確定結束程式?
 
 			// The button and cancelling both finish the activity, so leaving the dialog either way
 			// closes the list.
-			activity.errorDialog = new AlertDialog.Builder(activity)
+			activity.dialog = new AlertDialog.Builder(activity)
 					.setTitle(R.string.tips)
 					.setMessage("無法讀取列表！")
 					.setPositiveButton(R.string.sure,

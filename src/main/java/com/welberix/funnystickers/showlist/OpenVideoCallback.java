@@ -26,10 +26,10 @@ class OpenVideoCallback implements DownloadListener {
 		} else {
 			if (kind.equals("vdo")) { // 影片
 				if (!quiet) {
-					// The video is copied under tempDownloadDir as videoFileName and played from
+					// The video is copied under tempDownloadDir as videoPreviewName and played from
 					// there.
 					File dst = new File(AppConfig.tempDownloadDir
-							+ File.separator + activity.videoFileName);
+							+ File.separator + activity.videoPreviewName);
 
 					// Copy video file
 					activity.copyAndPlayVideo(bf, dst);

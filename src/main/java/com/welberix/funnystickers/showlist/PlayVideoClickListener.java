@@ -15,6 +15,6 @@ class PlayVideoClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.openContent("vdo");
+		activity.showPreview("vdo");
 	}
 }

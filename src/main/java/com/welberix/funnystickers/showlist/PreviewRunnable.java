@@ -40,12 +40,12 @@ class PreviewRunnable implements Runnable {
 				if (kind.equals("img")) {
 					f = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
-									+ callback.activity.detailItem.id
+									+ callback.activity.item.name
 									+ "_", ".jpg");
 				} else if (kind.equals("png")) {
 					f = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
-									+ callback.activity.detailItem.id
+									+ callback.activity.item.name
 									+ "_", ".png");
 				}
 				// The count goes with the array so the display step can pick the last entry, f[c -
@@ -61,11 +61,11 @@ class PreviewRunnable implements Runnable {
 				if (kind.equals("img")) {
 					f = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".jpg",
-									callback.activity.detailItem.id);
+									callback.activity.item.name);
 				} else if (kind.equals("png")) {
 					f = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".png",
-									callback.activity.detailItem.id);
+									callback.activity.item.name);
 				}
 
 				int c = f.length;
@@ -80,12 +80,12 @@ class PreviewRunnable implements Runnable {
 				if (kind.equals("img")) {
 					f = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
-									+ callback.activity.detailItem.id
+									+ callback.activity.item.name
 									+ "_", ".jpg");
 				} else if (kind.equals("png")) {
 					f = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
-									+ callback.activity.detailItem.id
+									+ callback.activity.item.name
 									+ "_", ".png");
 				}
 				int c = f.length;
@@ -97,11 +97,11 @@ class PreviewRunnable implements Runnable {
 				if (kind.equals("img")) {
 					f = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".jpg",
-									callback.activity.detailItem.id);
+									callback.activity.item.name);
 				} else if (kind.equals("png")) {
 					f = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".png",
-									callback.activity.detailItem.id);
+									callback.activity.item.name);
 				}
 
 				int c = f.length;

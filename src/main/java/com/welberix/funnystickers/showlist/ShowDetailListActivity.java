@@ -67,7 +67,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
     private TextView sizeView;
     private TextView descView;
     private ImageView prePicView;
-    ImageView sorryView;
+    ImageView errorView;
     private ImageView playView;
     ImageButton downloadButton;
     LinearLayout adLayout;
@@ -81,9 +81,9 @@ public class ShowDetailListActivity extends Activity implements AdListener {
     private String pngPreviewName = null;
 
     Handler handler = new Handler();
-    Thread thread = null;
+    Thread processThread = null;
     RelativeLayout waitingLayout = null;
-    DownloadTask previewTask = null;
+    DownloadTask downloadTask = null;
     private DownloadTask listTask = null;
     private ServerRequestTask checkTask = null;
 
@@ -102,7 +102,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
             // 160 is the baseline density, so the bitmap is scaled as a medium-density image.
             bitmap.setDensity(160);
             if (this.type.equals("img") || this.type.equals("png"))
-                sorryView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
             BitmapDrawable drawable = (BitmapDrawable) this.prePicView.getDrawable();
 
             // The view drops the old drawable before its bitmap is recycled, so it never draws a
@@ -130,7 +130,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
 
             if (bitmap.isRecycled() || bitmap == null) {
                 this.prePicView.setImageDrawable(null);
-                this.sorryView.setVisibility(View.VISIBLE);
+                this.errorView.setVisibility(View.VISIBLE);
             } else {
                 this.prePicView.setImageBitmap(bitmap);
             }
@@ -141,7 +141,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
         }
     }
 
-    private void showFile(File file) {
+    void displayFile(File file) {
         try {
             showBitmap(FileUtils.decodeFile(file.getPath()));
         } catch (Exception e) {
@@ -154,10 +154,10 @@ public class ShowDetailListActivity extends Activity implements AdListener {
      * exception during extraction skips the commit, so the stored revision changes only after a
      * complete extract.
      */
-    private void applyFiles(File zipFile, File targetFolder) {
+    void processDownload(File zipFile, File targetFolder) {
         try {
             ArchiveReader reader = new ArchiveReader(this, zipFile, targetFolder);
-            reader.extract(true);
+            reader.extractAll(true);
             AppConfig.mainPrefsEditor.putString(this.item.folder, this.item.revision);
             AppConfig.mainPrefsEditor.commit();
 
@@ -169,7 +169,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
         }
     }
 
-    private void showPreview(String type) {
+    void showPreview(String type) {
         refreshPreview(type, false);
     }
 
@@ -220,7 +220,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
                 this.checkTask = new ServerRequestTask(this, RequestType.CHECK);
                 this.checkTask.handler = handler;
                 this.checkTask.listener = new ConfirmDownloadCallback(this, targetSettingKey, type, runCheck, previewFile, targetFile);
-                this.checkTask.execute("檢查預覽資料版本", "正在等候伺服回覆中...", previewFile.getName(), "check");
+                this.checkTask.execute(new String[] { "檢查預覽資料版本", "正在等候伺服回覆中...", previewFile.getName(), "check" });
             } else if (!DownloadTask.downloading) {
                 listTask = new DownloadTask(this, targetSettingKey, item.name);
 
@@ -263,18 +263,18 @@ public class ShowDetailListActivity extends Activity implements AdListener {
      * swallowed because the dialog's window may already be gone.
      */
     private void dismissDialogs() {
-        if (previewTask != null) {
-            if (previewTask.progressDialog != null) {
+        if (downloadTask != null) {
+            if (downloadTask.progressDialog != null) {
                 try {
-                    previewTask.progressDialog.dismiss();
-                    previewTask.progressDialog = null;
+                    downloadTask.progressDialog.dismiss();
+                    downloadTask.progressDialog = null;
                 } catch (Exception e) {
 
                 } catch (Error e) {
 
                 }
             }
-            previewTask = null;
+            downloadTask = null;
         }
         if (listTask != null) {
             if (listTask.progressDialog != null) {
@@ -305,7 +305,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
         }
     }
 
-    final void runInBackground(File from, File targetFile) {
+    final void copyAndPlayVideo(File from, File targetFile) {
         // CopyFileRunnable takes the target file before the source.
         new Thread(new CopyFileRunnable(this, targetFile, from)).start();
     }
@@ -382,7 +382,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
             this.descView = (TextView) findViewById(R.id.detailpiclistdecription);
             this.prePicView = (ImageView) findViewById(R.id.detailpiclistprepic);
             this.playView = (ImageView) findViewById(R.id.detailpreviewplay);
-            this.sorryView = (ImageView) findViewById(R.id.detailpreviewsorrypleaseupdate);
+            this.errorView = (ImageView) findViewById(R.id.detailpreviewsorrypleaseupdate);
             this.downloadButton = (ImageButton) findViewById(R.id.BtnStartDlPic);
             this.waitingLayout = (RelativeLayout) findViewById(R.id.waitingRL);
 
@@ -430,10 +430,10 @@ public class ShowDetailListActivity extends Activity implements AdListener {
             List previewFiles = listPreviewFiles(this.type);
 
             if (previewFiles.size() > 0) {
-                sorryView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 previewBitmap = FileUtils.decodeFile(((File) previewFiles.get(previewFiles.size() - 1)).getPath());
             } else
-                sorryView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
         }
 
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
@@ -450,13 +450,13 @@ public class ShowDetailListActivity extends Activity implements AdListener {
             this.playView.setAlpha(160);
 
             this.playView.setOnClickListener(new PlayVideoClickListener(this));
-            sorryView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
         } else if (this.type.equals("img")) {
             this.playView.setVisibility(View.GONE);
-            sorryView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
         } else if (this.type.equals("png")) {
             this.playView.setVisibility(View.GONE);
-            sorryView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
         }
 
         this.downloadButton.setOnClickListener(new DownloadClickListener(this));
@@ -556,7 +556,7 @@ public class ShowDetailListActivity extends Activity implements AdListener {
 
     @Override
     protected void onPause() {
-        thread = null;
+        processThread = null;
         super.onPause();
     }
 

@@ -147,7 +147,7 @@ public class DownloadTask extends AsyncTask{
 		try{
 			if((downloadType == DownloadType.ZIPACTFILE) && (f.length() > 0)){
 				ArchiveReader reader = new ArchiveReader(f);
-				if(reader.readEntry("act").equals("") != true){
+				if(reader.readEntryText("act").equals("") != true){
 					result = true;
 				}
 			}else if(f.getName().toLowerCase(Locale.getDefault()).endsWith("jpg") && (f.length() > 0)){
@@ -497,7 +497,7 @@ public class DownloadTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return download((String[]) params);
+		return download(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

@@ -131,7 +131,7 @@ public class ReportTask extends AsyncTask {
 		boolean result = false;
 		
 		try{
-			reportBody = UsageRecord.saveText(UsageRecord.loadRecords());
+			reportBody = UsageRecord.buildRecordText(UsageRecord.loadRecords());
 			
 			// No records to send counts as success, and the server is not contacted.
 			if(reportBody.trim().length() == 0){

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.AppConfig;
+import com.welberix.funnystickers.CheckResponse;
 import com.welberix.funnystickers.archive.HttpUploader;
 import com.welberix.funnystickers.qa.FormActivity;
 
@@ -84,7 +85,7 @@ public class ServerRequestTask extends AsyncTask
     AppConfig.serverClientB.setUrl(AppConfig.mainServerUrl);
    }
 
-   AppConfig.serverClientB.output = null;
+   AppConfig.serverClientB.buffer = null;
    AppConfig.serverClientB.fieldName = null;
 
    AppConfig.serverClientB.parts =
@@ -170,7 +171,7 @@ public class ServerRequestTask extends AsyncTask
 
    // responseData keeps the raw bytes for the HANDSHAKE payload; fieldName holds the UTF-8 text
    // that every other check compares.
-   AppConfig.serverClientB.output = new ByteArrayOutputStream();
+   AppConfig.serverClientB.buffer = new ByteArrayOutputStream();
 
    AppConfig.serverClientB.entity =
      AppConfig.serverClientB.response.getEntity();
@@ -178,7 +179,7 @@ public class ServerRequestTask extends AsyncTask
    try
    {
     AppConfig.serverClientB.entity.writeTo(
-      AppConfig.serverClientB.output);
+      AppConfig.serverClientB.buffer);
    }
    catch (Exception | Error e)
    {
@@ -187,7 +188,7 @@ public class ServerRequestTask extends AsyncTask
 
    try
    {
-    responseData = AppConfig.serverClientB.output.toByteArray();
+    responseData = AppConfig.serverClientB.buffer.toByteArray();
    }
    catch (Exception | Error e)
    {
@@ -197,7 +198,7 @@ public class ServerRequestTask extends AsyncTask
    try
    {
     AppConfig.serverClientB.fieldName =
-      AppConfig.serverClientB.output.toString(HTTP.UTF_8);
+      AppConfig.serverClientB.buffer.toString(HTTP.UTF_8);
    }
    catch (Exception e)
    {
@@ -233,9 +234,9 @@ public class ServerRequestTask extends AsyncTask
    // Runs on every path, including the early returns above, so no buffer outlives the call.
    try
    {
-    if (AppConfig.serverClientB.output != null)
+    if (AppConfig.serverClientB.buffer != null)
     {
-     AppConfig.serverClientB.output.close();
+     AppConfig.serverClientB.buffer.close();
     }
    }
    catch (Exception e)
@@ -244,7 +245,7 @@ public class ServerRequestTask extends AsyncTask
    }
    finally
    {
-    AppConfig.serverClientB.output = null;
+    AppConfig.serverClientB.buffer = null;
    }
   }
 
@@ -427,9 +428,9 @@ public class ServerRequestTask extends AsyncTask
     // Other types return parseResponse's text, which handleResult splits on "|".
     String serialNumber = AppConfig.serverClientB.fieldName;
 
-    AppConfig.ParseResult parseResult = AppConfig.parseResponse(serialNumber, true);
+    CheckResponse parseResult = AppConfig.parseResponse(serialNumber, true);
 
-    return parseResult.text;
+    return parseResult.message;
    }
   }
   catch (Exception | Error e)
@@ -473,7 +474,7 @@ public class ServerRequestTask extends AsyncTask
  private String postReport(int firstParametersIndex,
                            byte[]... parameters)
  {
-  AppConfig.serverClientB.output = null;
+  AppConfig.serverClientB.buffer = null;
   AppConfig.serverClientB.fieldName = null;
 
   try
@@ -505,14 +506,14 @@ public class ServerRequestTask extends AsyncTask
    ;
   }
 
-  AppConfig.serverClientB.output = new ByteArrayOutputStream();
+  AppConfig.serverClientB.buffer = new ByteArrayOutputStream();
 
   AppConfig.serverClientB.entity =
     AppConfig.serverClientB.response.getEntity();
 
   try
   {
-   AppConfig.serverClientB.entity.writeTo(AppConfig.serverClientB.output);
+   AppConfig.serverClientB.entity.writeTo(AppConfig.serverClientB.buffer);
   }
   catch (Exception | Error e)
   {
@@ -522,7 +523,7 @@ public class ServerRequestTask extends AsyncTask
   try
   {
    AppConfig.serverClientB.fieldName =
-     AppConfig.serverClientB.output.toString(HTTP.UTF_8);
+     AppConfig.serverClientB.buffer.toString(HTTP.UTF_8);
   }
   catch (Exception | Error e)
   {

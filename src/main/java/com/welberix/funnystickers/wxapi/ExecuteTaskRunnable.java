@@ -11,6 +11,6 @@ class ExecuteTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		new ReportTask().execute("");
+		new ReportTask().execute(new String[] { "" });
 	}
 }
