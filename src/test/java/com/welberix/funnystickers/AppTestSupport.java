@@ -1,0 +1,87 @@
+package com.welberix.funnystickers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.welberix.funnystickers.gallery.GalleryLists;
+import com.welberix.funnystickers.service.UpdateService;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/** Test helper: resets the app's static state between tests, waits for tasks, runs the server. */
+final class AppTestSupport {
+	private static final Map<Field, Object> initial = new HashMap<Field, Object>();
+
+	private AppTestSupport() {
+	}
+
+	/** Puts the static fields of the app's singletons back to their values at class load. */
+	static void resetStatics() throws Exception {
+		for (Class<?> type : new Class<?>[] { AppConfig.class, GalleryLists.class, UpdateService.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				int mods = field.getModifiers();
+				if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
+					continue;
+				}
+				field.setAccessible(true);
+				if (!initial.containsKey(field)) {
+					initial.put(field, field.get(null));
+				} else {
+					field.set(null, initial.get(field));
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!Boolean.TRUE.equals(condition.call())) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Runs the main looper and background tasks for a while. */
+	static void settle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Starts the content-server stand-in on a copy of the sample data, at the app's address. */
+	static ContentServer startServer(File data) throws IOException {
+		Path source = new File("stubs/server/data").toPath();
+		try (Stream<Path> paths = Files.walk(source)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = data.toPath().resolve(source.relativize(path).toString());
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target);
+				}
+			}
+		}
+		ContentServer server = new ContentServer(18080, data);
+		server.start();
+		return server;
+	}
+}
