@@ -2,12 +2,15 @@ package com.welberix.funnystickers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.welberix.funnystickers.gallery.GalleryLists;
 import com.welberix.funnystickers.service.UpdateService;
 
 import contentserver.ContentServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,14 +25,14 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /** Test helper: resets the app's static state between tests, waits for tasks, runs the server. */
-final class AppTestSupport {
+public final class AppTestSupport {
 	private static final Map<Field, Object> initial = new HashMap<Field, Object>();
 
 	private AppTestSupport() {
 	}
 
 	/** Puts the static fields of the app's singletons back to their values at class load. */
-	static void resetStatics() throws Exception {
+	public static void resetStatics() throws Exception {
 		for (Class<?> type : new Class<?>[] { AppConfig.class, GalleryLists.class, UpdateService.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				int mods = field.getModifiers();
@@ -47,7 +50,7 @@ final class AppTestSupport {
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!Boolean.TRUE.equals(condition.call())) {
 			if (System.currentTimeMillis() > end) {
@@ -58,8 +61,15 @@ final class AppTestSupport {
 		}
 	}
 
+	/** Waits for the next activity the app starts and takes it off the queue. */
+	public static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
 	/** Runs the main looper and background tasks for a while. */
-	static void settle(long millis) throws InterruptedException {
+	public static void settle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(10);
@@ -68,7 +78,7 @@ final class AppTestSupport {
 	}
 
 	/** Starts the content-server stand-in on a copy of the sample data, at the app's address. */
-	static ContentServer startServer(File data) throws IOException {
+	public static ContentServer startServer(File data) throws IOException {
 		Path source = new File("stubs/server/data").toPath();
 		try (Stream<Path> paths = Files.walk(source)) {
 			for (Path path : (Iterable<Path>) paths::iterator) {

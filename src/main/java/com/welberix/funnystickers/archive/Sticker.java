@@ -208,8 +208,8 @@ public class Sticker implements Comparable {
 				while ((line = reader.readLine()) != null) {
 					String[] lineFields = line.split("\t");
 					Sticker sticker = null;
-					// The constructor is chosen by column count. Columns past the ninth are
-					// ignored, so flags keeps its default on this path.
+					// The constructor is chosen by column count. A tenth column is the minimum
+					// app versionCode, kept in flags.
 					if (lineFields.length == 6) {
 						sticker = new Sticker(
 								lineFields[0], 
@@ -248,6 +248,9 @@ public class Sticker implements Comparable {
 								lineFields[6], 
 								lineFields[7], 
 								lineFields[8]);
+						if (lineFields.length >= 10) {
+							sticker.flags = lineFields[9];
+						}
 					}
 					if ((index % 2) == 1) {
 						sticker.parity = Parity.ODD;

@@ -1,0 +1,150 @@
+package com.welberix.funnystickers.showlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welberix.funnystickers.AppConfig;
+import com.welberix.funnystickers.AppTestSupport;
+import com.welberix.funnystickers.HttpClientRunner;
+import com.welberix.funnystickers.R;
+import com.welberix.funnystickers.archive.Sticker;
+import com.welberix.funnystickers.option.ImageOptionActivity;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The picture and video catalogue lists against the content-server stand-in. */
+@RunWith(HttpClientRunner.class)
+public class CatalogueTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+	private ContentServer server;
+	private File data;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.resetStatics();
+		data = temp.newFolder("data");
+		server = AppTestSupport.startServer(data);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Taps the JPG list on the picture menu and opens the list it starts. */
+	static ShowListActivity openJpgList() throws Exception {
+		final ImageOptionActivity menu = Robolectric.buildActivity(ImageOptionActivity.class).setup().get();
+		menu.findViewById(R.id.DL_IMG_IMG).performClick();
+		Intent intent = AppTestSupport.nextStarted();
+		return Robolectric.buildActivity(ShowListActivity.class, intent).setup().get();
+	}
+
+	static void waitForRows(final ShowListActivity list, final int rows) throws Exception {
+		AppTestSupport.waitFor(() -> list.adapter != null && list.adapter.items.size() == rows
+				&& ((ListView) list.findViewById(android.R.id.list)).getAdapter() != null
+				&& list.waitingLayout.getVisibility() == View.GONE);
+	}
+
+	private File[] localLists() {
+		return AppConfig.filesDir.listFiles((dir, name) -> name.startsWith("img_"));
+	}
+
+	@Test
+	public void listIsDownloadedWhenNoneIsLocalAndShown() throws Exception {
+		ShowListActivity list = openJpgList();
+		waitForRows(list, 2);
+		assertEquals(list.getString(R.string.justtitle).replace("%s", "2"), list.titleView.getText().toString());
+		Sticker first = (Sticker) list.adapter.items.get(0);
+		assertEquals("Cat_Pics", first.name);
+		assertEquals("貓咪圖片包", first.title);
+		assertEquals(1, localLists().length);
+
+		ListView rows = list.findViewById(android.R.id.list);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("開心圖片包", ((TextView) row.findViewById(R.id.listname)).getText().toString());
+		assertEquals(list.getString(R.string.textView2_Text).replace("%s", "2"),
+				((TextView) row.findViewById(R.id.listcount)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.listisnew).getVisibility());
+	}
+
+	@Test
+	public void currentLocalListIsReadAndANewerOneReplacesIt() throws Exception {
+		waitForRows(openJpgList(), 2);
+		String firstName = localLists()[0].getName();
+
+		waitForRows(openJpgList(), 2);
+		assertEquals(firstName, localLists()[0].getName());
+
+		File meta = new File(data, "img/Cat_Pics/pack.txt");
+		Files.write(meta.toPath(), "title=新貓咪\nrevision=2\nminversion=1\n".getBytes("UTF-8"));
+		meta.setLastModified(System.currentTimeMillis() + 120000);
+		ShowListActivity list = openJpgList();
+		AppTestSupport.waitFor(() -> list.adapter.items.size() == 2
+				&& "新貓咪".equals(((Sticker) list.adapter.items.get(0)).title));
+		assertEquals(1, localLists().length);
+		assertTrue(!firstName.equals(localLists()[0].getName()));
+	}
+
+	@Test
+	public void sortAndReloadFromTheMenus() throws Exception {
+		ShowListActivity list = openJpgList();
+		waitForRows(list, 2);
+		list.onContextItemSelected(new RoboMenuItem(1));
+		AppTestSupport.waitFor(() -> list.waitingLayout.getVisibility() == View.GONE
+				&& "Happy_Pics".equals(((Sticker) list.adapter.items.get(0)).name));
+		assertEquals("1", AppConfig.mainPrefs.getString("SORTTYPE", ""));
+
+		list.onOptionsItemSelected(new RoboMenuItem(0));
+		waitForRows(list, 2);
+	}
+
+	@Test
+	public void rowNeedingANewerAppShowsTheUpdateDialog() throws Exception {
+		Files.write(new File(data, "img/Cat_Pics/pack.txt").toPath(), "title=Cat\nminversion=999\n".getBytes("UTF-8"));
+		ShowListActivity list = openJpgList();
+		waitForRows(list, 2);
+		ListView rows = list.findViewById(android.R.id.list);
+		View row = rows.getAdapter().getView(0, null, rows);
+		row.findViewById(R.id.listinto).performClick();
+		assertEquals("您必須先更新您的APP，才可以下載喔。",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void serverDownShowsTheErrorAndConfirmingClosesTheList() throws Exception {
+		server.stop();
+		final ShowListActivity list = openJpgList();
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "無法讀取列表！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("無法讀取列表！", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.settle(50);
+		assertTrue(list.isFinishing());
+		server = AppTestSupport.startServer(temp.newFolder("again"));
+	}
+}
