@@ -163,7 +163,7 @@ class LoadFilesTask extends AsyncTask {
 				}
 			}
 			// Only status "1" makes showLoadedFiles set up the grid.
-			super.publishProgress("1");
+			super.publishProgress(new String[] { "1" });
 		}
 		catch (final Exception e) {
 		}
