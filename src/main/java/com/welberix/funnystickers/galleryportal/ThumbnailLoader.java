@@ -29,7 +29,11 @@ class ThumbnailLoader implements Runnable {
     	Integer count=null;
 
     	try {
-    		// Only JPG, PNG and MP4 get a listing. Any other type leaves thumb null.
+    		// JPG, PNG and MP4 list the folder; an ACT pack is its own thumbnail source. Any other
+    		// type leaves thumb null.
+    		if (adapter.fileType.equals(GalleryType.ACT)) {
+    			thumb = new File[] { file };
+    		}
     		if (adapter.fileType.equals(GalleryType.JPG)) {
     			thumb = FileUtils.listFilesByExtension(file, false, ".jpg");
     		}

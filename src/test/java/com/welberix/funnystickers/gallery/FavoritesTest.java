@@ -88,6 +88,14 @@ public class FavoritesTest {
 	}
 
 	@Test
+	public void emptyTabsSayTheyAreEmpty() throws Exception {
+		BHBGallery hot = openTab("HOT", 0);
+		assertEquals(hot.getString(R.string.hotempty), hot.emptyText.getText().toString());
+		BHBGallery favorites = openTab("FAVORITE", 0);
+		assertEquals(favorites.getString(R.string.favoriteempty), favorites.emptyText.getText().toString());
+	}
+
+	@Test
 	public void fullFavoritesAskAndReplaceTheOldest() throws Exception {
 		GalleryLists.position = 1;
 		BHBGallery first = openFolder(0);

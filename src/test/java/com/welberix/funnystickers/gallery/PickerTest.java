@@ -43,7 +43,7 @@ public class PickerTest {
 	}
 
 	/** Places a downloaded pack under the app's root folder, from the sample server data. */
-	static File placePack(String kind, String folder) throws Exception {
+	public static File placePack(String kind, String folder) throws Exception {
 		AppConfig.createStorageDirs();
 		File source = new File("stubs/server/data/" + kind + "/" + folder);
 		File target = new File(AppConfig.appRootDir, folder);
