@@ -1,0 +1,146 @@
+package com.welberix.funnystickers.qa;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ZoomControls;
+
+import com.welberix.funnystickers.AppConfig;
+import com.welberix.funnystickers.AppTestSupport;
+import com.welberix.funnystickers.HttpClientRunner;
+import com.welberix.funnystickers.R;
+import com.welberix.funnystickers.option.ShowOptionActivity;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** The Q&A list against the content-server stand-in, and the page viewer. */
+@RunWith(HttpClientRunner.class)
+public class QATest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+	private ContentServer server;
+	private File data;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.resetStatics();
+		data = temp.newFolder("data");
+		server = AppTestSupport.startServer(data);
+		AppConfig.createStorageDirs();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Main menu -> Q&A; waits until the list holds the expected rows. */
+	private static QAListActivity openList(final int rows) throws Exception {
+		ShowOptionActivity menu = Robolectric.buildActivity(ShowOptionActivity.class).setup().get();
+		menu.findViewById(R.id.BtnQA).performClick();
+		final QAListActivity list = Robolectric.buildActivity(QAListActivity.class, AppTestSupport.nextStarted())
+				.setup().get();
+		AppTestSupport.waitFor(() -> list.getListView().getAdapter() != null
+				&& list.getListView().getAdapter().getCount() == rows);
+		return list;
+	}
+
+	private static String[] localZips() {
+		String[] names = AppConfig.qaDir.list();
+		Arrays.sort(names);
+		return names;
+	}
+
+	private void copyToLocal(String name) throws Exception {
+		Files.copy(new File(data, "qa/" + name).toPath(), new File(AppConfig.qaDir, name).toPath());
+	}
+
+	private static String latestMessage() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? ""
+				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void withNoLocalZipsEveryZipIsDownloadedAndListed() throws Exception {
+		openList(2);
+		assertArrayEquals(new String[] { "Q001_01.zip", "Q002_01.zip" }, localZips());
+	}
+
+	@Test
+	public void onlyMissingAndNewerZipsComeAndTheOlderVersionGoes() throws Exception {
+		copyToLocal("Q001_01.zip");
+		Files.copy(new File(data, "qa/Q001_01.zip").toPath(), new File(data, "qa/Q001_02.zip").toPath());
+		new File(data, "qa/Q001_01.zip").delete();
+		openList(2);
+		assertArrayEquals(new String[] { "Q001_02.zip", "Q002_01.zip" }, localZips());
+	}
+
+	@Test
+	public void nothingNewShowsTheLocalList() throws Exception {
+		copyToLocal("Q001_01.zip");
+		copyToLocal("Q002_01.zip");
+		File held = new File(AppConfig.qaDir, "Q002_01.zip");
+		held.setLastModified(1000000000000L);
+		openList(2);
+		assertEquals(1000000000000L, held.lastModified());
+	}
+
+	@Test
+	public void aZipThatFailsIsLeftOutAndSaidSo() throws Exception {
+		new File(data, "qa/Q003_01.zip").mkdir();
+		openList(2);
+		AppTestSupport.waitFor(() -> "部分Q&A資料無法更新。".equals(latestMessage()));
+		assertEquals(2, localZips().length);
+	}
+
+	@Test
+	public void viewerOpensAtTheTappedZipAndPagesAndZooms() throws Exception {
+		QAListActivity list = openList(2);
+		ListView rows = list.getListView();
+		rows.getAdapter().getView(1, null, rows).performClick();
+		final QAActivity viewer = Robolectric.buildActivity(QAActivity.class, AppTestSupport.nextStarted()).setup().get();
+		assertEquals("3/3", viewer.pageIndicator.getText().toString());
+
+		swipe(viewer, 20, 300);
+		assertEquals("2/3", viewer.pageIndicator.getText().toString());
+		swipe(viewer, 300, 20);
+		assertEquals("3/3", viewer.pageIndicator.getText().toString());
+
+		ZoomControls zoom = viewer.findViewById(R.id.zoomCtl);
+		for (int i = 0; i < 6; i++) {
+			zoom.getChildAt(1).performClick();
+		}
+		assertEquals(viewer.scale * 2, viewer.matrixValues[Matrix.MSCALE_X], 0.001f);
+		for (int i = 0; i < 6; i++) {
+			zoom.getChildAt(0).performClick();
+		}
+		assertEquals(viewer.scale, viewer.matrixValues[Matrix.MSCALE_X], 0.001f);
+	}
+
+	private static void swipe(QAActivity viewer, float fromX, float toX) {
+		View flipper = viewer.pageFlipper;
+		long now = SystemClock.uptimeMillis();
+		flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 100, 0));
+	}
+}
