@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.welberix.funnystickers.gallery.GalleryLists;
 import com.welberix.funnystickers.service.UpdateService;
+import com.welberix.funnystickers.update.ReportTask;
+import com.welberix.funnystickers.update.UpdateChecker;
 
 import contentserver.ContentServer;
 
@@ -33,7 +35,7 @@ public final class AppTestSupport {
 
 	/** Puts the static fields of the app's singletons back to their values at class load. */
 	public static void resetStatics() throws Exception {
-		for (Class<?> type : new Class<?>[] { AppConfig.class, GalleryLists.class, UpdateService.class }) {
+		for (Class<?> type : new Class<?>[] { AppConfig.class, GalleryLists.class, UpdateService.class, UpdateChecker.class, ReportTask.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				int mods = field.getModifiers();
 				if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {

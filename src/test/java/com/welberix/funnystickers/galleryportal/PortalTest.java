@@ -66,7 +66,7 @@ public class PortalTest {
 	}
 
 	/** Main menu -> gallery portal -> the type's button -> the folder list. */
-	private static BHBGalleryPortalList openList(int typeButton) throws Exception {
+	static BHBGalleryPortalList openList(int typeButton) throws Exception {
 		ShowOptionActivity menu = Robolectric.buildActivity(ShowOptionActivity.class).setup().get();
 		menu.findViewById(R.id.BtnOpenGallery).performClick();
 		BHBGalleryPortalActivity portal = Robolectric.buildActivity(BHBGalleryPortalActivity.class,
@@ -78,14 +78,14 @@ public class PortalTest {
 		return list;
 	}
 
-	private static View row(BHBGalleryPortalList list, int position) throws Exception {
+	static View row(BHBGalleryPortalList list, int position) throws Exception {
 		ListView rows = list.getListView();
 		View row = rows.getAdapter().getView(position, null, rows);
 		AppTestSupport.settle(300);
 		return row;
 	}
 
-	private static BHBGalleryPortal openGrid(View row, final int count) throws Exception {
+	static BHBGalleryPortal openGrid(View row, final int count) throws Exception {
 		row.findViewById(R.id.onelistLL).performClick();
 		final BHBGalleryPortal grid = Robolectric.buildActivity(BHBGalleryPortal.class, AppTestSupport.nextStarted())
 				.setup().get();
@@ -93,7 +93,7 @@ public class PortalTest {
 		return grid;
 	}
 
-	private static void tap(final GridView grid, int position) throws Exception {
+	static void tap(final GridView grid, int position) throws Exception {
 		final View cell = grid.getAdapter().getView(position, null, grid);
 		AppTestSupport.waitFor(() -> ((ImageView) cell.findViewById(R.id.gridviewthumbpic)).getDrawable() != null);
 		grid.performItemClick(cell, position, 0);
