@@ -12,6 +12,8 @@ import com.welberix.funnystickers.update.UpdateChecker;
 
 import contentserver.ContentServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -76,6 +78,30 @@ public final class AppTestSupport {
 		while (System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Per test: fresh static state, and the content-server stand-in on its own copy of the data. */
+	public static class ServerRule extends ExternalResource {
+		private final TemporaryFolder temp = new TemporaryFolder();
+		public File data;
+		public ContentServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			resetStatics();
+			temp.create();
+			data = temp.newFolder("data");
+			server = startServer(data);
+		}
+
+		@Override
+		protected void after() {
+			try {
+				server.stop();
+			} catch (RuntimeException stoppedByTheTest) {
+			}
+			temp.delete();
 		}
 	}
 

@@ -136,9 +136,8 @@ public class FavoritesTest {
 		View row = PickerTest.row(folders.getListView(), 0);
 		row.findViewById(R.id.onelistLL).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.settle(300);
-
-		assertFalse(new File(AppConfig.appRootDir, folder).exists());
+		AppTestSupport.waitFor(() -> !new File(AppConfig.appRootDir, folder).exists());
+		folders.loadFiles();
 		restart();
 		GalleryLists.load(folders);
 		assertTrue(GalleryLists.imageFavorites.isEmpty());

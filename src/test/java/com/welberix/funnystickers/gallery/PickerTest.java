@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -57,9 +58,12 @@ public class PickerTest {
 		return target;
 	}
 
+	/** Starts the picker once its intent-reading thread has stored the request (or closed it). */
 	static BHBGalleryOptionActivity startPicker(Intent request) throws Exception {
-		BHBGalleryOptionActivity picker = Robolectric.buildActivity(BHBGalleryOptionActivity.class, request).setup().get();
-		AppTestSupport.settle(300);
+		ActivityController<BHBGalleryOptionActivity> controller = Robolectric.buildActivity(BHBGalleryOptionActivity.class, request).create();
+		final BHBGalleryOptionActivity picker = controller.get();
+		AppTestSupport.waitFor(() -> picker.isFinishing() || AppConfig.mainPrefs.contains("BHBGalleryList_Action"));
+		controller.start().postCreate(null).resume().visible();
 		return picker;
 	}
 

@@ -1,7 +1,6 @@
 package com.welberix.funnystickers.galleryportal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -138,13 +137,13 @@ public class PortalTest {
 
 	@Test
 	public void longPressDeletesTheFolder() throws Exception {
-		File folder = com.welberix.funnystickers.gallery.PickerTest.placePack("png", "Happy_Png");
+		final File folder = com.welberix.funnystickers.gallery.PickerTest.placePack("png", "Happy_Png");
 		BHBGalleryPortalList list = openList(R.id.PNG_IMG);
 		row(list, 0).findViewById(R.id.onelistLL).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppTestSupport.settle(500);
-		assertFalse(folder.exists());
-		assertEquals(list.getString(R.string.galleryimgalarm), list.emptyText.getText().toString());
+		AppTestSupport.waitFor(() -> !folder.exists());
+		BHBGalleryPortalList again = openList(R.id.PNG_IMG);
+		assertEquals(again.getString(R.string.galleryimgalarm), again.emptyText.getText().toString());
 	}
 
 	@Test

@@ -10,13 +10,10 @@ import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.gallery.PickerTest;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
@@ -27,21 +24,11 @@ import java.nio.file.Files;
 @RunWith(HttpClientRunner.class)
 public class UsageReportTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private ContentServer server;
-	private File data;
+	public AppTestSupport.ServerRule content = new AppTestSupport.ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetStatics();
-		data = temp.newFolder("data");
-		server = AppTestSupport.startServer(data);
 		PickerTest.placePack("img", "Happy_Pics");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void openPortal() throws Exception {
@@ -60,7 +47,7 @@ public class UsageReportTest {
 	}
 
 	private String[] storedReports() {
-		String[] names = new File(data, "usage").list();
+		String[] names = new File(content.data, "usage").list();
 		return names == null ? new String[0] : names;
 	}
 
@@ -74,7 +61,7 @@ public class UsageReportTest {
 		assertEquals(0, storedReports().length);
 		openPortal();
 		AppTestSupport.waitFor(() -> storedReports().length == 1);
-		String sent = new String(Files.readAllBytes(new File(data, "usage/" + storedReports()[0]).toPath()), "UTF-8");
+		String sent = new String(Files.readAllBytes(new File(content.data, "usage/" + storedReports()[0]).toPath()), "UTF-8");
 		assertEquals(counts.trim(), sent.trim());
 		AppTestSupport.waitFor(() -> !AppConfig.stickerCountFile.exists());
 	}
@@ -82,12 +69,12 @@ public class UsageReportTest {
 	@Test
 	public void anAnswerOtherThanDoneKeepsTheCounts() throws Exception {
 		firstOpeningThenShare();
-		Files.write(new File(data, "usage").toPath(), new byte[0]);
+		Files.write(new File(content.data, "usage").toPath(), new byte[0]);
 		for (int i = 0; i < 4; i++) {
 			openPortal();
 		}
 		AppTestSupport.settle(1000);
 		assertTrue(AppConfig.stickerCountFile.length() > 0);
-		assertFalse(new File(data, "usage").isDirectory());
+		assertFalse(new File(content.data, "usage").isDirectory());
 	}
 }

@@ -13,13 +13,10 @@ import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.option.ShowOptionActivity;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,29 +28,19 @@ import java.nio.file.Files;
 @RunWith(HttpClientRunner.class)
 public class FeedbackTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private ContentServer server;
-	private File data;
+	public AppTestSupport.ServerRule content = new AppTestSupport.ServerRule();
 	private FormActivity form;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetStatics();
-		data = temp.newFolder("data");
-		server = AppTestSupport.startServer(data);
 		ShowOptionActivity menu = Robolectric.buildActivity(ShowOptionActivity.class).setup().get();
 		menu.findViewById(R.id.BtnResponse).performClick();
 		form = Robolectric.buildActivity(FormActivity.class, AppTestSupport.nextStarted()).setup().get();
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private AlertDialog submit(String title, String content, String email) throws Exception {
+	private AlertDialog submit(String title, String text, String email) throws Exception {
 		form.titleInput.setText(title);
-		form.contentInput.setText(content);
+		form.contentInput.setText(text);
 		form.emailInput.setText(email);
 		form.commitButton.performClick();
 		AppTestSupport.settle(50);
@@ -65,7 +52,7 @@ public class FeedbackTest {
 	}
 
 	private File[] reports() {
-		File[] files = new File(data, "reports").listFiles();
+		File[] files = new File(content.data, "reports").listFiles();
 		return files == null ? new File[0] : files;
 	}
 
@@ -114,12 +101,11 @@ public class FeedbackTest {
 
 	@Test
 	public void serverDownSaysTheConnectionIsUnstable() throws Exception {
-		server.stop();
+		content.server.stop();
 		submit("標題", "內容", "me@example.com");
 		waitForResult("您的問題尚未寄出");
 		assertEquals("連線不穩定，暫時無法傳送您的問題，請稍後再試。",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertFalse(reports().length > 0);
-		server = AppTestSupport.startServer(temp.newFolder("again"));
 	}
 }

@@ -18,13 +18,10 @@ import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.option.ShowOptionActivity;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,21 +34,11 @@ import java.util.Arrays;
 @RunWith(HttpClientRunner.class)
 public class QATest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private ContentServer server;
-	private File data;
+	public AppTestSupport.ServerRule content = new AppTestSupport.ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.resetStatics();
-		data = temp.newFolder("data");
-		server = AppTestSupport.startServer(data);
 		AppConfig.createStorageDirs();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Main menu -> Q&A; waits until the list holds the expected rows. */
@@ -72,7 +59,7 @@ public class QATest {
 	}
 
 	private void copyToLocal(String name) throws Exception {
-		Files.copy(new File(data, "qa/" + name).toPath(), new File(AppConfig.qaDir, name).toPath());
+		Files.copy(new File(content.data, "qa/" + name).toPath(), new File(AppConfig.qaDir, name).toPath());
 	}
 
 	private static String latestMessage() {
@@ -89,8 +76,8 @@ public class QATest {
 	@Test
 	public void onlyMissingAndNewerZipsComeAndTheOlderVersionGoes() throws Exception {
 		copyToLocal("Q001_01.zip");
-		Files.copy(new File(data, "qa/Q001_01.zip").toPath(), new File(data, "qa/Q001_02.zip").toPath());
-		new File(data, "qa/Q001_01.zip").delete();
+		Files.copy(new File(content.data, "qa/Q001_01.zip").toPath(), new File(content.data, "qa/Q001_02.zip").toPath());
+		new File(content.data, "qa/Q001_01.zip").delete();
 		openList(2);
 		assertArrayEquals(new String[] { "Q001_02.zip", "Q002_01.zip" }, localZips());
 	}
@@ -107,7 +94,7 @@ public class QATest {
 
 	@Test
 	public void aZipThatFailsIsLeftOutAndSaidSo() throws Exception {
-		new File(data, "qa/Q003_01.zip").mkdir();
+		new File(content.data, "qa/Q003_01.zip").mkdir();
 		openList(2);
 		AppTestSupport.waitFor(() -> "部分Q&A資料無法更新。".equals(latestMessage()));
 		assertEquals(2, localZips().length);

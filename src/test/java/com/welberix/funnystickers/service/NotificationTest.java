@@ -16,13 +16,10 @@ import com.welberix.funnystickers.ByPasser;
 import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.PortalActivity;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,21 +35,11 @@ import java.util.TimeZone;
 @RunWith(HttpClientRunner.class)
 public class NotificationTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private ContentServer server;
-	private File data;
+	public AppTestSupport.ServerRule content = new AppTestSupport.ServerRule();
 	private final TimeZone zone = TimeZone.getDefault();
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetStatics();
-		data = temp.newFolder("data");
-		server = AppTestSupport.startServer(data);
-	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		TimeZone.setDefault(zone);
 	}
 
@@ -66,7 +53,7 @@ public class NotificationTest {
 	}
 
 	private void news(String line) throws Exception {
-		Files.write(new File(data, "news.txt").toPath(), line.getBytes("UTF-8"));
+		Files.write(new File(content.data, "news.txt").toPath(), line.getBytes("UTF-8"));
 	}
 
 	private static List<Notification> notifications() {

@@ -19,13 +19,10 @@ import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.archive.Sticker;
 import com.welberix.funnystickers.option.ImageOptionActivity;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,21 +36,7 @@ import java.nio.file.Files;
 @RunWith(HttpClientRunner.class)
 public class CatalogueTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private ContentServer server;
-	private File data;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetStatics();
-		data = temp.newFolder("data");
-		server = AppTestSupport.startServer(data);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	public AppTestSupport.ServerRule content = new AppTestSupport.ServerRule();
 
 	/** Taps the JPG list on the picture menu and opens the list it starts. */
 	static ShowListActivity openJpgList() throws Exception {
@@ -99,7 +82,7 @@ public class CatalogueTest {
 		waitForRows(openJpgList(), 2);
 		assertEquals(firstName, localLists()[0].getName());
 
-		File meta = new File(data, "img/Cat_Pics/pack.txt");
+		File meta = new File(content.data, "img/Cat_Pics/pack.txt");
 		Files.write(meta.toPath(), "title=新貓咪\nrevision=2\nminversion=1\n".getBytes("UTF-8"));
 		meta.setLastModified(System.currentTimeMillis() + 120000);
 		ShowListActivity list = openJpgList();
@@ -124,7 +107,7 @@ public class CatalogueTest {
 
 	@Test
 	public void rowNeedingANewerAppShowsTheUpdateDialog() throws Exception {
-		Files.write(new File(data, "img/Cat_Pics/pack.txt").toPath(), "title=Cat\nminversion=999\n".getBytes("UTF-8"));
+		Files.write(new File(content.data, "img/Cat_Pics/pack.txt").toPath(), "title=Cat\nminversion=999\n".getBytes("UTF-8"));
 		ShowListActivity list = openJpgList();
 		waitForRows(list, 2);
 		ListView rows = list.findViewById(android.R.id.list);
@@ -136,7 +119,7 @@ public class CatalogueTest {
 
 	@Test
 	public void serverDownShowsTheErrorAndConfirmingClosesTheList() throws Exception {
-		server.stop();
+		content.server.stop();
 		final ShowListActivity list = openJpgList();
 		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "無法讀取列表！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -145,6 +128,5 @@ public class CatalogueTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.settle(50);
 		assertTrue(list.isFinishing());
-		server = AppTestSupport.startServer(temp.newFolder("again"));
 	}
 }

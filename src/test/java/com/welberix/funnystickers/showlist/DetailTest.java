@@ -17,13 +17,10 @@ import com.welberix.funnystickers.AppTestSupport;
 import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.R;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,21 +31,7 @@ import java.io.File;
 @RunWith(HttpClientRunner.class)
 public class DetailTest {
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
-	private ContentServer server;
-	private File data;
-
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.resetStatics();
-		data = temp.newFolder("data");
-		server = AppTestSupport.startServer(data);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	public AppTestSupport.ServerRule content = new AppTestSupport.ServerRule();
 
 	/** Opens the list and taps the row's enter icon; returns the detail screen it opens. */
 	private static ShowDetailListActivity openDetail(ShowListActivity list, int row) throws Exception {
@@ -89,7 +72,7 @@ public class DetailTest {
 
 	@Test
 	public void missingPreviewShowsTheErrorImage() throws Exception {
-		new File(data, "img/Happy_Pics/preview.jpg").delete();
+		new File(content.data, "img/Happy_Pics/preview.jpg").delete();
 		ShowListActivity list = CatalogueTest.openJpgList();
 		CatalogueTest.waitForRows(list, 2);
 		final ShowDetailListActivity detail = openDetail(list, 1);
@@ -102,11 +85,10 @@ public class DetailTest {
 		CatalogueTest.waitForRows(list, 2);
 		final ShowDetailListActivity detail = openDetail(list, 0);
 		AppTestSupport.settle(500);
-		server.stop();
+		content.server.stop();
 		detail.downloadButton.performClick();
 		AppTestSupport.waitFor(() -> "下載失敗!".equals(latestMessage()));
 		assertTrue(detail.downloadButton.isEnabled());
-		server = AppTestSupport.startServer(temp.newFolder("again"));
 	}
 
 	@Test
