@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.welberix.funnystickers.gallery.BHBGallery;
 import com.welberix.funnystickers.gallery.BHBInnerGalleryTabhost;
+import com.welberix.funnystickers.gallery.PickerTest;
 import com.welberix.funnystickers.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +34,7 @@ import java.nio.file.Files;
 
 /** WeChat asks for a sticker, shows a message, and registers the app (WeChat's side played here). */
 @RunWith(HttpClientRunner.class)
+@Config(shadows = { TabShadows.LayoutTabActivity.class, TabShadows.NoTabUntilAdded.class })
 public class WeChatTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
@@ -78,17 +82,24 @@ public class WeChatTest {
 	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A, 0, 0 };
 
 	@Test
-	public void pickedJpgGoesBackToWeChatAsEmoji() throws Exception {
+	public void stickerPickedInTheGalleryGoesBackToWeChatAsEmoji() throws Exception {
+		PickerTest.placePack("img", "Happy_Pics");
 		WXEntryActivity activity = askAndTapJpg();
-		File file = sticker("a.jpg", JPG);
-		pick(activity, file, false, "");
+		Intent tabbed = shadowOf(activity).getNextStartedActivity();
+		BHBGallery gallery = PickerTest.openFolderAndTapFirst(PickerTest.row(PickerTest.openListTab(tabbed).getListView(), 0));
+		gallery.findViewById(R.id.btnPickOK).performClick();
+		AppTestSupport.waitFor(gallery::isFinishing);
+		shadowOf(activity).receiveResult(tabbed, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
 
+		File picked = new File(AppConfig.mainPrefs.getString("BHBGALLERYTEMPINTENTFP", ""));
+		assertEquals(new File(AppConfig.appRootDir, "Happy_Pics").getPath(), picked.getParent());
+		byte[] bytes = Files.readAllBytes(picked.toPath());
 		Intent response = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.tencent.mm", response.getPackage());
 		assertEquals("tx-1", response.getStringExtra("wx_transaction"));
 		assertEquals("emoji", response.getStringExtra("wx_object"));
-		assertArrayEquals(JPG, response.getByteArrayExtra("wx_emoji_data"));
-		assertArrayEquals(JPG, response.getByteArrayExtra("wx_thumbdata"));
+		assertArrayEquals(bytes, response.getByteArrayExtra("wx_emoji_data"));
+		assertArrayEquals(bytes, response.getByteArrayExtra("wx_thumbdata"));
 		assertTrue(activity.isFinishing());
 	}
 

@@ -68,7 +68,7 @@ public class PickerTest {
 	}
 
 	/** The list tab of the tabbed gallery the picker opened. */
-	static BHBGalleryList openListTab(Intent tabbedGallery) throws Exception {
+	public static BHBGalleryList openListTab(Intent tabbedGallery) throws Exception {
 		BHBInnerGalleryTabhost tabs = Robolectric.buildActivity(BHBInnerGalleryTabhost.class, tabbedGallery).setup().get();
 		Intent list = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		final BHBGalleryList folders = Robolectric.buildActivity(BHBGalleryList.class, list).setup().get();
@@ -76,14 +76,14 @@ public class PickerTest {
 		return folders;
 	}
 
-	static View row(ListView list, int position) throws Exception {
+	public static View row(ListView list, int position) throws Exception {
 		final View row = list.getAdapter().getView(position, null, list);
 		AppTestSupport.settle(200);
 		return row;
 	}
 
 	/** Opens the folder's grid, taps the first thumbnail and returns the gallery. */
-	static BHBGallery openFolderAndTapFirst(View row) throws Exception {
+	public static BHBGallery openFolderAndTapFirst(View row) throws Exception {
 		row.findViewById(R.id.onelistLL).performClick();
 		final BHBGallery gallery = Robolectric.buildActivity(BHBGallery.class, AppTestSupport.nextStarted()).setup().get();
 		AppTestSupport.waitFor(() -> gallery.gridView.getAdapter() != null && gallery.gridView.getAdapter().getCount() > 0);
