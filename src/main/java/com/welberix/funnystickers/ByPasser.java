@@ -131,7 +131,9 @@ public class ByPasser extends Activity
 		}
 
 		// Reached with no command, an empty obj, an unknown type or a failed launch; this activity
-		// is not finished here.
+		// finishes once the portal is started.
 		startActivity(new Intent(this, PortalActivity.class));
+
+		finish();
 	}
 }

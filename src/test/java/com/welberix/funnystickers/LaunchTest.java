@@ -42,9 +42,10 @@ public class LaunchTest {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
 		assertEquals(ByPasser.class.getName(), found.get(0).activityInfo.name);
-		Robolectric.buildActivity(ByPasser.class, launch).setup();
+		ByPasser byPasser = Robolectric.buildActivity(ByPasser.class, launch).setup().get();
 		Intent portal = AppTestSupport.nextStarted();
 		assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
+		assertTrue(byPasser.isFinishing());
 		return Robolectric.buildActivity(PortalActivity.class, portal).setup().get();
 	}
 

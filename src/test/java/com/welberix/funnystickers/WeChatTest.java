@@ -153,9 +153,7 @@ public class WeChatTest {
 	}
 
 	@Test
-	public void registerBroadcastRegistersTheAppId() throws Exception {
-		AppConfig.createStorageDirs();
-		AppConfig.initialize(RuntimeEnvironment.getApplication());
+	public void registerBroadcastRegistersTheAppIdBeforeAnyScreenRan() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));

@@ -86,7 +86,7 @@ public class QAActivity extends Activity {
                 ImageView imageView = new ImageView(this);
                 String[] imageTag = new String[2];
                 imageTag[0] = AppConfig.qaDir.getAbsoluteFile() + File.separator + dirName;
-                imageTag[1] = "0" + i + ".jpg";
+                imageTag[1] = (i < 10 ? "0" : "") + i + ".jpg";
                 imageView.setTag(imageTag);
                 imageView.setScaleType(ImageView.ScaleType.MATRIX);
                 pageFlipper.addView(imageView);

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ZoomControls;
 
@@ -27,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /** The Q&A list against the content-server stand-in, and the page viewer. */
 @RunWith(HttpClientRunner.class)
@@ -102,16 +107,29 @@ public class QATest {
 
 	@Test
 	public void viewerOpensAtTheTappedZipAndPagesAndZooms() throws Exception {
-		QAListActivity list = openList(2);
+		byte[] page;
+		try (ZipFile zip = new ZipFile(new File(content.data, "qa/Q002_01.zip"))) {
+			page = zip.getInputStream(zip.getEntry("01.jpg")).readAllBytes();
+		}
+		try (ZipOutputStream tenPages = new ZipOutputStream(new FileOutputStream(new File(content.data, "qa/Q003_01.zip")))) {
+			for (int i = 1; i <= 10; i++) {
+				tenPages.putNextEntry(new ZipEntry(String.format("%02d.jpg", i)));
+				tenPages.write(page);
+			}
+		}
+		QAListActivity list = openList(3);
 		ListView rows = list.getListView();
-		rows.getAdapter().getView(1, null, rows).performClick();
+		rows.getAdapter().getView(2, null, rows).performClick();
 		final QAActivity viewer = Robolectric.buildActivity(QAActivity.class, AppTestSupport.nextStarted()).setup().get();
-		assertEquals("3/3", viewer.pageIndicator.getText().toString());
+		assertEquals("4/13", viewer.pageIndicator.getText().toString());
 
 		swipe(viewer, 20, 300);
-		assertEquals("2/3", viewer.pageIndicator.getText().toString());
-		swipe(viewer, 300, 20);
-		assertEquals("3/3", viewer.pageIndicator.getText().toString());
+		assertEquals("3/13", viewer.pageIndicator.getText().toString());
+		for (int i = 0; i < 10; i++) {
+			swipe(viewer, 300, 20);
+		}
+		assertEquals("13/13", viewer.pageIndicator.getText().toString());
+		assertTrue(((ImageView) viewer.pageFlipper.getCurrentView()).getDrawable() != null);
 
 		ZoomControls zoom = viewer.findViewById(R.id.zoomCtl);
 		for (int i = 0; i < 6; i++) {
