@@ -112,9 +112,11 @@ public class PortalActivity extends Activity
 		try
 		{
 			// Skips the dialog while finishing; if building or showing it throws, the activity
-			// finishes instead.
+			// finishes instead. A dialog from an earlier check is dismissed first.
 			if (!isFinishing())
 			{
+				if (dialog != null)
+					dialog.dismiss();
 				dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.tips)).setMessage(R.string.netError1).setPositiveButton(R.string.sure, new LaunchOptionClickListener(this)).setOnCancelListener(new FinishOnCancelListener(this)).setCancelable(true).show();
 			}
 		}

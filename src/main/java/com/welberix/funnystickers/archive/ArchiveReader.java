@@ -154,6 +154,8 @@ public class ArchiveReader {
                         } catch (OutOfMemoryError e) {
                             options.inSampleSize++;
                             System.gc();
+                            bis.close();
+                            bis = new BufferedInputStream(this.zipFile.getInputStream(entry));
                         }
                     }
                     if (this.zipFile != null) {
@@ -258,19 +260,22 @@ public class ArchiveReader {
                         continue;
                     }
                     InputStream inputStream = this.zipFile.getInputStream(zipEntry);
-                    // Only the immediate parent directory is created. Directory entries are
+                    // Every missing parent directory is created. Directory entries are
                     // skipped above, so folders come into being only as parents of files.
                     if (!file.getParentFile().exists()) {
-                        file.getParentFile().mkdir();
+                        file.getParentFile().mkdirs();
                     }
                     if (!file.exists()) {
                         file.createNewFile();
                     }
                     // FileOutputStream truncates any existing file at this path before copying.
                     FileOutputStream fileOutputStream = new FileOutputStream(path);
-                    FileUtils.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        FileUtils.copyStream(inputStream, fileOutputStream);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     inputStream.close();
                 }
             }
@@ -490,8 +495,11 @@ public class ArchiveReader {
                         } catch (OutOfMemoryError e) {
                             // The decoder rounds the sample size down to a power of two, so 3 acts
                             // like 2. A sample size of 2 turns a 2000x1000 image into 1000x500.
+                            // The retry reads the entry from a fresh stream.
                             options.inSampleSize++;
                             System.gc();
+                            bis.close();
+                            bis = new BufferedInputStream(this.zipFile.getInputStream(entry));
                         }
                     }
                     if (this.zipFile != null) {

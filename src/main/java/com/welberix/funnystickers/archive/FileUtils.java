@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.AppConfig;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -85,7 +86,10 @@ public class FileUtils {
 
 		Bitmap bitmap = null;
 		// On OutOfMemoryError the decode is retried with inSampleSize one higher, with no upper
-		// bound. RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
+		// bound, from the start of the stream, which is marked for that. RGB_565 uses 2 bytes per
+		// pixel instead of 4 for ARGB_8888.
+		is = new BufferedInputStream(is);
+		is.mark(Integer.MAX_VALUE);
 		while (notSucceed) {
 			try {
 				bitmap = BitmapFactory.decodeStream(is, null, options);
@@ -93,6 +97,11 @@ public class FileUtils {
 			} catch (OutOfMemoryError oom) {
 				options.inSampleSize++;
 				System.gc();
+				try {
+					is.reset();
+				} catch (IOException e) {
+					notSucceed = false;
+				}
 			}
 		}
 		return bitmap;
@@ -129,13 +138,13 @@ public class FileUtils {
 		int photoWidth = options.outWidth;
 		int photoHeight = options.outHeight;
 
-		// inSampleSize goes up by one per halving, not doubling. For 4000x3000 with 1000x1000
-		// requested, the default mode stops at 2000x1500 with inSampleSize 2; with donotCareSize
-		// it goes on to 1000x750 and inSampleSize 3.
+		// inSampleSize doubles per halving. For 4000x3000 with 1000x1000 requested, the default
+		// mode stops at 2000x1500 with inSampleSize 2; with donotCareSize it goes on to 1000x750
+		// and inSampleSize 4.
 		while (donotCareSize ? (photoWidth / 2 >= reqWidth || photoHeight / 2 >= reqHeight) : (photoWidth / 2 >= reqWidth && photoHeight / 2 >= reqHeight)) {
 			photoWidth /= 2;
 			photoHeight /= 2;
-			options.inSampleSize++;
+			options.inSampleSize *= 2;
 		}
 
 		options.inJustDecodeBounds = false;
@@ -409,7 +418,7 @@ public class FileUtils {
 		File webcClipTarget = new File(filePath);
 		if (webcClipTarget.isFile()) {
 			Intent playerIntent = new Intent();
-			playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setAction(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(webcClipTarget), "video/mp4");
+			playerIntent.setAction(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(webcClipTarget), "video/mp4");
 			playerIntent.putExtra(AppConfig.tmpBeforePlayKey, videoList);
 			// The request code is a view id resource; the result arrives under that id.
 			context.startActivityForResult(playerIntent, R.id.detailpreviewplay);
@@ -515,11 +524,9 @@ public class FileUtils {
 	public static void copyFile(File source, File dest) {
 		try {
 			if (!dest.exists()) dest.createNewFile();
-			InputStream is = new FileInputStream(source);
-			OutputStream os = new FileOutputStream(dest);
-			copyStream(is, os);
-			os.close();
-			is.close();
+			try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(dest)) {
+				copyStream(is, os);
+			}
 		} catch (Exception e) {
 		} catch (Error e) {
 		}
@@ -690,8 +697,7 @@ public class FileUtils {
 
 	public static byte[] readFileBytes(File file) {
 		byte[] readBytes = null;
-		try  {
-			RandomAccessFile raf = new RandomAccessFile(file, "r");
+		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 			// The file length is cast to int, so files over 2 GB do not fit.
 			readBytes = new byte[(int) raf.length()];
 			raf.read(readBytes);

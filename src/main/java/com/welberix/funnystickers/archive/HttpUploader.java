@@ -3,6 +3,7 @@ package com.welberix.funnystickers.archive;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
@@ -45,7 +46,8 @@ public class HttpUploader {
 	}
 
 	/**
-	 * Builds a fresh client with 7000 ms connect and read timeouts. It then disconnects any open
+	 * Shuts the previous client's connections down and builds a fresh client with 7000 ms connect
+	 * and read timeouts. It then disconnects any open
 	 * connection and drains any unread response or entity before clearing the fields, so one
 	 * instance can be reused.
 	 */
@@ -55,6 +57,9 @@ public class HttpUploader {
 				httpParams, 7000);
 		HttpConnectionParams.setSoTimeout(
 				httpParams, 7000);
+		if (client != null) {
+			client.getConnectionManager().shutdown();
+		}
 		client = new DefaultHttpClient(httpParams);
 		url = null;
 		if (connection != null) {
@@ -86,12 +91,13 @@ public class HttpUploader {
 	}
 	
 	/**
-	 * An unparseable URL returns early and leaves url and post as they were. A valid one sets
-	 * both.
+	 * An unparseable URL, or one that is no valid URI, returns early and leaves url and post as
+	 * they were. A valid one sets both.
 	 */
 	public void setUrl(String urlPath) {
 		boolean valid = false;
 		try {
+			URI.create(urlPath);
 			url = new URL(urlPath);
 			valid = true;
 		} catch (Exception exc) {

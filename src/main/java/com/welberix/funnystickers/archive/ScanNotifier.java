@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Runs on the handler's thread. Marks the owner done, then reports the scanner's Uri, or a file
+ * Runs on the handler's thread. Unless the owner is done already, marks it done, then reports the scanner's Uri, or a file
  * Uri when the scanner gave none.
  */
 class ScanNotifier implements Runnable {
@@ -27,6 +27,9 @@ class ScanNotifier implements Runnable {
 
 	@Override
 	public void run() {
+		if (owner.done) {
+			return;
+		}
 		owner.done = true;
 		if (listener != null) {
 			if (useUri) {

@@ -176,6 +176,9 @@ public class Sticker implements Comparable {
 		BufferedReader reader = null;
 		InputStream istream = null;
 		try {
+			if (Sticker.zipFile != null) {
+				Sticker.zipFile.close();
+			}
 			Sticker.zipFile = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> entries = Sticker.zipFile.entries();
 			stickers = new ArrayList();
@@ -251,6 +254,10 @@ public class Sticker implements Comparable {
 						if (lineFields.length >= 10) {
 							sticker.flags = lineFields[9];
 						}
+					}
+					// A blank line or one with fewer than six columns holds no sticker.
+					if (sticker == null) {
+						continue;
 					}
 					if ((index % 2) == 1) {
 						sticker.parity = Parity.ODD;
@@ -332,6 +339,8 @@ public class Sticker implements Comparable {
 			) {
 				if (!this.newFlag.equals("0") && this.newFlag.equals("1")) {
 					return -1;
+				} else if (other.newFlag.equals("1")) {
+					return 1;
 				} else {
 					return 0;
 				}
@@ -347,7 +356,7 @@ public class Sticker implements Comparable {
 				if (!this.downloaded) {
 					return -1;
 				} else if (this.downloaded) {
-					return 0;
+					return 1;
 				} else {
 					return 0;
 				}
@@ -443,8 +452,8 @@ public class Sticker implements Comparable {
 			if (entry != null) {
 				istream = zipFile.getInputStream(entry);
 				bmp = FileUtils.decodeStream(istream);
-				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				istream.close();
+				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 			}
 		} catch (Exception exc) {
 			bmp = null;
@@ -465,8 +474,8 @@ public class Sticker implements Comparable {
 			if (entry != null) {
 				istream = zipFile.getInputStream(entry);
 				bmp = FileUtils.decodeStream(istream);
-				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				istream.close();
+				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 			}
 		} catch (Exception exc) {
 			bmp = null;

@@ -76,15 +76,17 @@ class ShowOptionClickListener implements View.OnClickListener {
       try {
          Uri uri;
 
-         // Falls back to the web store link if the market URI cannot be parsed.
+         // Falls back to the web store link if the market URI cannot be parsed or no app opens it.
          try {
             uri = Uri.parse("market://details?id=com.welberix.funnystickers");
+            this.owner.startActivity(new Intent("android.intent.action.VIEW", uri));
+            return;
          } catch (Exception | Error e) {
             uri = Uri.parse("http://play.google.com/store/apps/details?id=com.welberix.funnystickers");
          }
 
-         // If no app handles the chosen Uri, startActivity throws ActivityNotFoundException, which
-         // lands in the outer catch. The inner fallback covers only parsing.
+         // If no app handles the web link either, startActivity throws ActivityNotFoundException,
+         // which lands in the outer catch.
          Intent intent = new Intent("android.intent.action.VIEW", uri);
          this.owner.startActivity(intent);
       } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.welberix.funnystickers.AppConfig;
 import com.welberix.funnystickers.AppTestSupport;
 import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.R;
+import com.welberix.funnystickers.archive.SortMode;
 import com.welberix.funnystickers.archive.Sticker;
 import com.welberix.funnystickers.option.ImageOptionActivity;
 
@@ -30,7 +31,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The picture and video catalogue lists against the content-server stand-in. */
 @RunWith(HttpClientRunner.class)
@@ -128,5 +133,29 @@ public class CatalogueTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.settle(50);
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void blankListLinesAreSkippedAndNewAndUndownloadedSortsAreSymmetric() throws Exception {
+		File zip = new File(content.data, "list.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("list.tlj01"));
+			out.write("Old\tOld\t1\t1 KB\tOld\td\n\nNew\tNew\t1\t1 KB\tNew\td\tNew\t1\t1\n".getBytes("UTF-8"));
+		}
+		List stickers = Sticker.loadFromZip(null, zip, "img");
+		assertEquals(2, stickers.size());
+		Sticker old = (Sticker) stickers.get(0);
+		Sticker fresh = (Sticker) stickers.get(1);
+		try {
+			Sticker.sortMode = SortMode.NEW;
+			assertEquals(-1, fresh.compareTo(old));
+			assertEquals(1, old.compareTo(fresh));
+			Sticker.sortMode = SortMode.UNDOWNLOAD;
+			old.downloaded = true;
+			assertEquals(-1, fresh.compareTo(old));
+			assertEquals(1, old.compareTo(fresh));
+		} finally {
+			Sticker.sortMode = SortMode.DEFAULT;
+		}
 	}
 }

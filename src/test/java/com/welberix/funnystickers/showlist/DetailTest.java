@@ -16,6 +16,7 @@ import com.welberix.funnystickers.AppConfig;
 import com.welberix.funnystickers.AppTestSupport;
 import com.welberix.funnystickers.HttpClientRunner;
 import com.welberix.funnystickers.R;
+import com.welberix.funnystickers.archive.ArchiveReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The detail screen: preview, video preview and pack download. */
 @RunWith(HttpClientRunner.class)
@@ -106,5 +110,17 @@ public class DetailTest {
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertNotNull(player.getData());
 		assertTrue(new File(player.getData().getPath()).isFile());
+	}
+
+	@Test
+	public void packEntriesInFoldersThatDoNotExistYetAreExtracted() throws Exception {
+		File zip = new File(content.data, "pack.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("Pack/sub/01.jpg"));
+			out.write(1);
+		}
+		File root = new File(content.data, "root");
+		assertTrue(new ArchiveReader(null, zip, root).extractAll(true));
+		assertTrue(new File(root, "Pack/sub/01.jpg").isFile());
 	}
 }
