@@ -117,6 +117,14 @@ public class WeChatTest {
 	}
 
 	@Test
+	public void aSecondRequestIsAnsweredWithItsOwnTransaction() throws Exception {
+		WXEntryActivity activity = askAndTapJpg();
+		activity.onNewIntent(new Intent().putExtras(getMessageRequest("tx-3")));
+		pick(activity, sticker("e.png", PNG), false, "");
+		assertEquals("tx-3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("wx_transaction"));
+	}
+
+	@Test
 	public void unsendableFilesShowTheirDialogAndSendNothing() throws Exception {
 		File[] files = { sticker("c.gif", "GIF89a....".getBytes()), sticker("d.jpg", new byte[0]),
 				new File(temp.getRoot(), "missing.jpg") };

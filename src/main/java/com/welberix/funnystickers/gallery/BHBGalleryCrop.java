@@ -54,7 +54,7 @@ public class BHBGalleryCrop extends Activity implements SurfaceHolder.Callback,
 	private float wallpaperRatio = 1.0F;
 	private float imageWidth = 1.0F;
 	private float imageHeight = 1.0F;
-	boolean running = true;
+	volatile boolean running = true;
 	boolean isJpg = false;
 	boolean isLandscape = true;
 	String cropType = null;

@@ -149,9 +149,9 @@ public class BHBGalleryList extends ListActivity {
 								".png");
 					} else if (type.equals("ACT")) {
 					}
-					// ACT expects zip files only. A directory under ACT leaves fList null, and the
-					// resulting exception finishes the activity.
-					if (fList.length > 0) {
+					// ACT expects zip files only. A directory under ACT leaves fList null and is
+					// skipped.
+					if (fList != null && fList.length > 0) {
 
 						int nonEmptySize = 0;
 						// The scan stops at the first file with a non-zero length; one byte is
@@ -247,6 +247,9 @@ public class BHBGalleryList extends ListActivity {
 		final Intent intent = getIntent();
 		type = intent.getStringExtra("TYPE");
 		mode = intent.getStringExtra("MODE");
+		if (type != null && (type.equals("video/*") || type.equals("vnd.android.cursor.dir/video"))) {
+			type = "MP4";
+		}
 		if ((type == null) || (type.length() == 0))
 			type = AppConfig.mainPrefs.getString("BHBGalleryList_TYPES", null);
 		if (type == null) {

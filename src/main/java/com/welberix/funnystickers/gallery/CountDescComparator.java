@@ -11,6 +11,9 @@ class CountDescComparator implements Comparator {
 		if (rec1.count > rec2.count) {
 			return -1;
 		}
+		else if (rec1.count.equals(rec2.count)) {
+			return 0;
+		}
 		else {
 			return 1;
 		}

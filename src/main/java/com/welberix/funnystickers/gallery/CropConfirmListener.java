@@ -29,10 +29,10 @@ class CropConfirmListener implements View.OnClickListener {
             if(this.activity.isLandscape) {
                 // Screen coordinates are mapped to source pixels by dividing by scale. For
                 // example, with scale 0.5, crop left 60 and image left 20 give x = 80. A 240-px
-                // crop width becomes 480, rounded up.
-                bitmap = Bitmap.createBitmap(this.activity.sourceBitmap, (int)((cropBounds.left - imageBounds.left) / this.activity.scale), (int)((cropBounds.top - imageBounds.top) / this.activity.scale), (int)Math.ceil((cropBounds.right - cropBounds.left) / this.activity.scale), (int)Math.ceil((cropBounds.bottom - cropBounds.top) / this.activity.scale));
+                // crop width becomes 480, rounded up, but no wider than the bitmap's rest.
+                bitmap = Bitmap.createBitmap(this.activity.sourceBitmap, (int)((cropBounds.left - imageBounds.left) / this.activity.scale), (int)((cropBounds.top - imageBounds.top) / this.activity.scale), Math.min((int)Math.ceil((cropBounds.right - cropBounds.left) / this.activity.scale), this.activity.sourceBitmap.getWidth() - (int)((cropBounds.left - imageBounds.left) / this.activity.scale)), Math.min((int)Math.ceil((cropBounds.bottom - cropBounds.top) / this.activity.scale), this.activity.sourceBitmap.getHeight() - (int)((cropBounds.top - imageBounds.top) / this.activity.scale)));
             } else {
-                bitmap = Bitmap.createBitmap(this.activity.sourceBitmap, (int)((cropBounds.left - imageBounds.left) / this.activity.scale), (int)((cropBounds.top - imageBounds.top) / this.activity.scale), (int)Math.ceil((cropBounds.right - cropBounds.left) / this.activity.scale), (int)Math.ceil((cropBounds.bottom - cropBounds.top) / this.activity.scale));
+                bitmap = Bitmap.createBitmap(this.activity.sourceBitmap, (int)((cropBounds.left - imageBounds.left) / this.activity.scale), (int)((cropBounds.top - imageBounds.top) / this.activity.scale), Math.min((int)Math.ceil((cropBounds.right - cropBounds.left) / this.activity.scale), this.activity.sourceBitmap.getWidth() - (int)((cropBounds.left - imageBounds.left) / this.activity.scale)), Math.min((int)Math.ceil((cropBounds.bottom - cropBounds.top) / this.activity.scale), this.activity.sourceBitmap.getHeight() - (int)((cropBounds.top - imageBounds.top) / this.activity.scale)));
             }
 
             bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
@@ -51,7 +51,9 @@ class CropConfirmListener implements View.OnClickListener {
             this.activity.setResult(-1, new Intent());
             this.activity.finish();
         } catch (Exception e) {
-            ;
+            // A failed crop or wallpaper closes the screen with RESULT_CANCELED.
+            this.activity.setResult(0);
+            this.activity.finish();
         }
     }
 }

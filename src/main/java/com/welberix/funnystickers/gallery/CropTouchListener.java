@@ -56,7 +56,7 @@ class CropTouchListener implements View.OnTouchListener {
                     this.activity.cropRegion.getBounds().top = this.activity.imageRegion.getBounds().top;
                 }
 
-                if(this.activity.cropRegion.getBounds().right < this.activity.imageRegion.getBounds().right) {
+                if(this.activity.cropRegion.getBounds().right > this.activity.imageRegion.getBounds().right) {
                     this.activity.cropRegion.getBounds().right = this.activity.imageRegion.getBounds().right;
                 }
 

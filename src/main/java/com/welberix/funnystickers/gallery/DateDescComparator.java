@@ -18,6 +18,9 @@ class DateDescComparator implements Comparator {
 		if (rec1.date.compareTo(rec2.date) > 0) {
 			return -1;
 		}
+		else if (rec1.date.equals(rec2.date)) {
+			return 0;
+		}
 		else {
 			return 1;
 		}

@@ -166,6 +166,9 @@ class LoadFilesTask extends AsyncTask {
 			super.publishProgress(new String[] { "1" });
 		}
 		catch (final Exception e) {
+			// A failed listing shows the empty message.
+			files = null;
+			super.publishProgress(new String[] { "1" });
 		}
 		catch (final Error e) {
 		}
@@ -196,13 +199,13 @@ class LoadFilesTask extends AsyncTask {
 							|| gallery.type.equals("JPG")
 							|| gallery.type.equals("PNG")
 							|| gallery.type.equals("ALL")) {
-						if (gallery.mode.equals("HOT")) {
+						if ("HOT".equals(gallery.mode)) {
 							gallery.emptyText
 									.setText(gallery
 											.getString(R.string.hotempty));
 						}
-						else if (gallery.mode
-								.equals("FAVORITE")) {
+						else if ("FAVORITE"
+								.equals(gallery.mode)) {
 							gallery.emptyText
 									.setText(gallery
 											.getString(R.string.favoriteempty));
@@ -214,13 +217,13 @@ class LoadFilesTask extends AsyncTask {
 						}
 					}
 					else if (gallery.type.equals("ACT")) {
-						if (gallery.mode.equals("HOT")) {
+						if ("HOT".equals(gallery.mode)) {
 							gallery.emptyText
 									.setText(gallery
 											.getString(R.string.hotempty));
 						}
-						else if (gallery.mode
-								.equals("FAVORITE")) {
+						else if ("FAVORITE"
+								.equals(gallery.mode)) {
 							gallery.emptyText
 									.setText(gallery
 											.getString(R.string.favoriteempty));
@@ -284,14 +287,14 @@ class LoadFilesTask extends AsyncTask {
 								|| gallery.type
 										.equals("PNG")
 								|| gallery.type.equals("ALL")) {
-							if (gallery.mode
-									.equals("HOT")) {
+							if ("HOT"
+									.equals(gallery.mode)) {
 								gallery.emptyText
 										.setText(gallery
 												.getString(R.string.hotempty));
 							}
-							else if (gallery.mode
-									.equals("FAVORITE")) {
+							else if ("FAVORITE"
+									.equals(gallery.mode)) {
 								gallery.emptyText
 										.setText(gallery
 												.getString(R.string.favoriteempty));
@@ -304,14 +307,14 @@ class LoadFilesTask extends AsyncTask {
 						}
 						else if (gallery.type
 								.equals("ACT")) {
-							if (gallery.mode
-									.equals("HOT")) {
+							if ("HOT"
+									.equals(gallery.mode)) {
 								gallery.emptyText
 										.setText(gallery
 												.getString(R.string.hotempty));
 							}
-							else if (gallery.mode
-									.equals("FAVORITE")) {
+							else if ("FAVORITE"
+									.equals(gallery.mode)) {
 								gallery.emptyText
 										.setText(gallery
 												.getString(R.string.favoriteempty));
@@ -332,6 +335,7 @@ class LoadFilesTask extends AsyncTask {
 										* 11.0f / AppConfig.dpiScale);
 						gallery.emptyGroup
 								.setVisibility(View.VISIBLE);
+						gallery.gridView.setVisibility(View.GONE);
 						gallery.gridView = null;
 						return;
 					}

@@ -11,7 +11,7 @@ class ReverseCountComparator implements Comparator {
 		int counts1 = record1.count.intValue();
 		int counts2 = record2.count.intValue();
 
-		return (counts1 > counts2) ? -1 : 1;
+		return (counts1 > counts2) ? -1 : (counts1 == counts2) ? 0 : 1;
 	}
 
 	@Override

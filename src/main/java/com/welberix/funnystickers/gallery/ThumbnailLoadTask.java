@@ -20,6 +20,7 @@ class ThumbnailLoadTask extends AsyncTask {
     Bitmap bitmap = null;
     int position = 0;
     ImageView imageView = null;
+    Bitmap replaced = null;
 
     public ThumbnailLoadTask(GalleryGridAdapter adapter, int position, ImageView imageView) {
         this.adapter = adapter;
@@ -55,11 +56,12 @@ class ThumbnailLoadTask extends AsyncTask {
                     }
                 }
 
-                // The old bitmap is recycled only once a new one has decoded. If decoding fails,
-                // the stale cached bitmap is shown and the position stays pending.
+                // The old bitmap is recycled only once a new one has decoded, on the main thread
+                // after the new one is shown. If decoding fails, the stale cached bitmap is shown
+                // and the position stays pending.
                 if(this.bitmap != null) {
                     if(cached != null && !cached.isRecycled()) {
-                        cached.recycle();
+                        this.replaced = cached;
                     }
 
                     this.adapter.bitmaps.set(this.position, this.bitmap);
@@ -85,6 +87,9 @@ class ThumbnailLoadTask extends AsyncTask {
             this.imageView.setLayoutParams(new FrameLayout.LayoutParams((int)this.adapter.thumbSize, (int)this.adapter.thumbSize));
             this.imageView.setImageBitmap(this.bitmap);
             this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            if(this.replaced != null && !this.replaced.isRecycled()) {
+                this.replaced.recycle();
+            }
         } else {
             // On failure the view is cleared, so a recycled cell does not keep another item's
             // image.

@@ -129,7 +129,8 @@ public void run()
         else if (this.portal.galleryType.equals("ACT")) {
         }
 
-        if (listFiles.length > 0) {
+        // A folder under ACT leaves listFiles null and is skipped.
+        if (listFiles != null && listFiles.length > 0) {
           // The loop stops at the first non-empty file. fileLength only tells whether any content
           // exists, not the total size.
           int fileLength = 0;

@@ -30,8 +30,8 @@ class FileLoadTask extends AsyncTask<String, String, String>
 	// the main worker in the background thread
 	protected String loadFiles(String... urls)
 	{
-		// Any Exception or Error here is swallowed. No progress is published then, so the grid is
-		// never built and finishing only hides the waiting layout.
+		// On an Exception, no files are published, so the empty message shows. An Error is
+		// swallowed, and finishing only hides the waiting layout.
 		try
 		{	
 			// search files
@@ -53,8 +53,8 @@ class FileLoadTask extends AsyncTask<String, String, String>
 				
 				String[] pathList = (new StickerPack()).readEntryList(new File((portal.adapter.actDirPath)));
 				
-				// Each entry name is only wrapped as a File so the adapter can hold it. The
-				// existence and size checks in showResults still apply to it.
+				// Each entry name is only wrapped as a File so the adapter can hold it. showResults
+				// keeps ACT entries without the existence and size checks.
 				files = new File[pathList.length];
 				for( int i = 0; i < pathList.length; ++i )
 					files[i] = new File(pathList[i]);				
@@ -65,6 +65,8 @@ class FileLoadTask extends AsyncTask<String, String, String>
 
 		} catch (Exception e)
 		{
+			files = null;
+			publishProgress("1");
 		} catch(Error e)
 		{			
 		}

@@ -130,6 +130,9 @@ public final class GalleryItemHolder {
 					bitmap.setDensity(160);
 					thumbView.setImageBitmap(bitmap);
 	                this.progressBar.setVisibility(View.GONE);
+				} else {
+					thumbView.setImageDrawable(null);
+					this.progressBar.setVisibility(View.VISIBLE);
 				}
 				// The row is shown even when no bitmap decoded, and then the spinner keeps
 				// running. Any exception is swallowed and leaves visibility unchanged.

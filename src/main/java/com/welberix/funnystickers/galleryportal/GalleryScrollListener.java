@@ -29,7 +29,7 @@ class GalleryScrollListener implements AbsListView.OnScrollListener
 		if (task.portal.selectionIndex < firstVisibleItem && task.portal.selectionIndex != -1) {
 		    task.portal.gridView.setSelector(new ColorDrawable(0));
 		}
-		else if (task.portal.selectionIndex > (firstVisibleItem + visibleItemCount)) {
+		else if (task.portal.selectionIndex >= (firstVisibleItem + visibleItemCount)) {
 		    task.portal.gridView.setSelector(new ColorDrawable(0));
 		}
 		else {

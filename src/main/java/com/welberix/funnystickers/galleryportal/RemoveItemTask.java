@@ -3,8 +3,8 @@ package com.welberix.funnystickers.galleryportal;
 import java.io.File;
 
 /**
- * Binding with a null thumbPath hides the row. Then the entry at index is removed; an out-of-range
- * index is swallowed.
+ * Binding with a null thumbPath hides the row. Then the row's file is removed from the list, wherever
+ * earlier removals have moved it.
  */
 class RemoveItemTask implements Runnable {
 	final ThumbnailLoader owner;
@@ -23,7 +23,7 @@ class RemoveItemTask implements Runnable {
 	public void run() {
 		holder.bind(index, file.getName(), 0, null, owner.adapter.fileType);
 		try {
-	        owner.adapter.files.remove(index);
+	        owner.adapter.files.remove(file);
 	        owner.adapter.notifyDataSetChanged();
 		} catch (Exception | Error e) {
 		}

@@ -25,9 +25,8 @@ class ThumbnailPostRemover implements Runnable {
 			
 			try
 			{   
-				// Removal is by index. If that index is no longer in the list, the exception is
-				// swallowed and the list is unchanged.
-				this.loader.adapter.files.remove(position);					
+				// Removal is by file, since earlier removals shift the indexes.
+				this.loader.adapter.files.remove(file);					
 				this.loader.adapter.notifyDataSetChanged();
 			}
 			catch(Exception ignored){}

@@ -361,6 +361,8 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		this.intent = intent;
+		extras = intent.getExtras();
 		AppConfig.wxApi.a(intent, this);
 	}
 

@@ -144,4 +144,14 @@ public class FavoritesTest {
 		assertTrue(GalleryLists.imageHot.isEmpty());
 		assertFalse(CountRecord.find(GalleryLists.jpgList, folder));
 	}
+
+	@Test
+	public void equalCountsAndDatesCompareAsEqual() {
+		ImageRecord image = new ImageRecord("a", 2, "2024-01-01");
+		ImageRecord same = new ImageRecord("b", 2, "2024-01-01");
+		assertEquals(0, new CountDescComparator().compare(new CountRecord("a", 2), new CountRecord("b", 2)));
+		assertEquals(0, new ReverseCountComparator().compare(image, same));
+		assertEquals(0, new DateAscComparator(null).compare(image, same));
+		assertEquals(0, new DateDescComparator(null).compare(image, same));
+	}
 }

@@ -160,4 +160,14 @@ public class PickerTest {
 		BHBGalleryOptionActivity picker = startPicker(new Intent(Intent.ACTION_GET_CONTENT));
 		assertTrue(picker.isFinishing());
 	}
+
+	@Test
+	public void listStartedWithAVideoMimeTypeListsTheVideoFolders() throws Exception {
+		placePack("vdo", "Happy_Vdos");
+		Intent request = new Intent(RuntimeEnvironment.getApplication(), BHBGalleryList.class)
+				.putExtra("TYPE", "video/*").putExtra("MODE", "LIST");
+		final BHBGalleryList folders = Robolectric.buildActivity(BHBGalleryList.class, request).setup().get();
+		AppTestSupport.waitFor(() -> folders.getListView().getAdapter() != null && folders.getListView().getAdapter().getCount() == 1);
+		assertTrue(!folders.isFinishing());
+	}
 }

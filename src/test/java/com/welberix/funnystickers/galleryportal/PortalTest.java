@@ -123,8 +123,13 @@ public class PortalTest {
 	public void stickerPacksAreListedAndTheirEntriesPreviewed() throws Exception {
 		AppConfig.createStorageDirs();
 		AppConfig.initialize(org.robolectric.RuntimeEnvironment.getApplication());
+		placeStickerPack("a.pack");
+		placeStickerPack("b.pack");
 		placeStickerPack("party.pack", "a.png", "b.png", "c.png");
+		new File(AppConfig.redeemDir, "folder").mkdirs();
 		BHBGalleryPortalList list = openList(R.id.ACT_IMG);
+		AppTestSupport.waitFor(() -> list.adapter.files.size() == 1);
+		assertEquals("party.pack", list.adapter.files.get(0).getName());
 		View row = row(list, 0);
 		assertEquals(list.getString(R.string.textView2_Text).replace("%s", "3"),
 				((TextView) row.findViewById(R.id.listcount)).getText().toString());
