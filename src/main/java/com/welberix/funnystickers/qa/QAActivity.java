@@ -78,6 +78,8 @@ public class QAActivity extends Activity {
         matrixValues = new float[9];
         pageFlipper.getWindowVisibleDisplayFrame(displayRect);
         minDisplaySize = Math.min(displayRect.width(), displayRect.height());
+        // A second resume builds the pages anew.
+        pageFlipper.removeAllViews();
         for (String dirName : dirList) {
             ArchiveReader reader = new ArchiveReader(new File(AppConfig.qaDir.getAbsolutePath()
                     + File.separator + dirName));
@@ -117,7 +119,8 @@ public class QAActivity extends Activity {
 
     final void centerImage(final float x, final float y) {
         final ImageView image = ((ImageView) pageFlipper.getCurrentView());
-        imageMatrix.setScale(scale, scale, displayRect.width() / 2.0f - imageRect.width() * scale / 2.0f,
+        imageMatrix.setScale(scale, scale);
+        imageMatrix.postTranslate(displayRect.width() / 2.0f - imageRect.width() * scale / 2.0f,
                 displayRect.height() / 2.0f - imageRect.height() * scale / 2.0f);
         imageMatrix.getValues(matrixValues);
         image.setImageMatrix(imageMatrix);
@@ -153,8 +156,9 @@ public class QAActivity extends Activity {
                 fitHeightScale = (float) displayRect.height() / (float) imageHeight;
                 imageRect.set(0, 0, imageWidth, imageHeight);
 
+                imageMatrix.setScale(scale, scale);
                 imageMatrix
-                        .setScale(scale, scale,
+                        .postTranslate(
                                 displayRect.width() / 2.0f
                                         - ((float) imageRect.width() * scale) / 2.0f,
                                 displayRect.height() / 2.0f - ((float) imageRect.height())

@@ -77,7 +77,8 @@ class QAImageTouchListener implements OnTouchListener{
 				// If the page is at or below the base scale on release, it snaps back to the base
 				// scale.
 				if(activity.matrixValues[Matrix.MSCALE_X]<=activity.scale){
-					activity.imageMatrix.setScale(activity.scale, activity.scale, activity.displayRect.width()/2f - activity.imageRect.width()*activity.scale/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.scale/2);
+					activity.imageMatrix.setScale(activity.scale, activity.scale);
+					activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*activity.scale/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.scale/2);
 					iv.setImageMatrix(activity.imageMatrix);
 				}
 				else{

@@ -24,8 +24,8 @@ class UpdateResultHandler implements ResultListener{
 				activity.handler.post(new ClearListRunnable(this));
 			}
 			//show message
-			else if(args[0].startsWith("[COMPLETE]")){
-				String message = args[0].substring(10);
+			else if(args[0]==null || args[0].startsWith("[COMPLETE]")){
+				String message = args[0]==null ? "" : args[0].substring(10);
 				if(message.length()>0 && !activity.isFinishing()){
 					new AlertDialog.Builder(activity)
 					.setTitle("資料更新異常")

@@ -27,14 +27,16 @@ class ZoomInClickListener implements OnClickListener{
 			// Example with base scale 1.0: 1.8 becomes 2.16, which is capped at 2.0.
 			float nowScale = Math.min(activity.matrixValues[Matrix.MSCALE_X]*1.2f, activity.scale*2);
 			
-			activity.imageMatrix.setScale(nowScale, nowScale, activity.displayRect.width()/2f - activity.imageRect.width()*nowScale/2, activity.displayRect.height()/2f - activity.imageRect.height()*nowScale/2);
+			activity.imageMatrix.setScale(nowScale, nowScale);
+			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*nowScale/2, activity.displayRect.height()/2f - activity.imageRect.height()*nowScale/2);
 			iv.setImageMatrix(activity.imageMatrix);
 			activity.touchMode = 0;
 		}
 		else{
 			// Only reached when the page is already above twice the base scale; it snaps back to
 			// exactly twice.
-			activity.imageMatrix.setScale(activity.scale*2, activity.scale*2, activity.displayRect.width()/2f - activity.imageRect.width()*activity.fitWidthScale*2/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.fitHeightScale*2/2);
+			activity.imageMatrix.setScale(activity.scale*2, activity.scale*2);
+			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*activity.fitWidthScale*2/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.fitHeightScale*2/2);
 			iv.setImageMatrix(activity.imageMatrix);
 			activity.touchMode = 0;
 		}

@@ -26,12 +26,14 @@ class ZoomOutClickListener implements OnClickListener{
 			// to 1.0.
 			float nowScale = Math.max(activity.matrixValues[Matrix.MSCALE_X]*0.8f, activity.scale);
 			
-			activity.imageMatrix.setScale(nowScale, nowScale, activity.displayRect.width()/2f - activity.imageRect.width()*nowScale/2, activity.displayRect.height()/2f - activity.imageRect.height()*nowScale/2);
+			activity.imageMatrix.setScale(nowScale, nowScale);
+			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*nowScale/2, activity.displayRect.height()/2f - activity.imageRect.height()*nowScale/2);
 			iv.setImageMatrix(activity.imageMatrix);
 			activity.touchMode = 0;
 		}
 		else{
-			activity.imageMatrix.setScale(activity.scale, activity.scale, activity.displayRect.width()/2f - activity.imageRect.width()*activity.scale/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.scale/2);
+			activity.imageMatrix.setScale(activity.scale, activity.scale);
+			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*activity.scale/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.scale/2);
 			iv.setImageMatrix(activity.imageMatrix);
 			activity.touchMode = 0;
 		}

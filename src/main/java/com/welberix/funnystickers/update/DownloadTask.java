@@ -207,6 +207,7 @@ public class DownloadTask extends AsyncTask{
 					result = false;
 					zipFile.close();
 				}
+				zipFile.close();
 			}else{
 				result = true;
 			}
@@ -403,38 +404,46 @@ public class DownloadTask extends AsyncTask{
 			}
 			
 			FileOutputStream outStream = new FileOutputStream(targetFile);
+			try {
 			
-			int totalSize = 0;
-			int len;
-			int percent = 0;
-			byte buff[] = new byte[4096];
-			int temp = 0;
-			String strTotalSize = FileUtils.formatFileSize(totalLength);
+				int totalSize = 0;
+				int len;
+				int percent = 0;
+				byte buff[] = new byte[4096];
+				int temp = 0;
+				String strTotalSize = FileUtils.formatFileSize(totalLength);
 			
-			// cancelled is checked after each read, so one buffer may be read but never written.
-			while((len = inStream.read(buff)) > 0){
-				if(cancelled == true){
-					break;
+				// cancelled is checked after each read, so one buffer may be read but never written.
+				while((len = inStream.read(buff)) > 0){
+					if(cancelled == true){
+						break;
+					}
+				
+					outStream.write(buff, 0, len);
+					totalSize += len;
+				
+					// Example: 50000 of 200000 bytes gives 25.
+					// With no content length the percent stays 0.
+					temp = totalLength > 0 ? Double.valueOf(((double) (totalSize) / (double)totalLength) * 100).intValue() : 0;
+				
+					publishProgress(new String[]{"1", "下載中...\n進度 ： " + FileUtils.formatFileSize(Long.valueOf(Integer.valueOf(totalSize).longValue())) + " / " + strTotalSize});
+				
+					// Only the change is sent: going from 25 to 37 sends "12", so the increments add
+					// up to the current percent.
+					if(temp != percent){
+						publishProgress(new String[]{"2", Integer.valueOf(temp - percent).toString()});
+						percent = temp;
+					}
 				}
-				
-				outStream.write(buff, 0, len);
-				totalSize += len;
-				
-				// Example: 50000 of 200000 bytes gives 25.
-				temp = Double.valueOf(((double) (totalSize) / (double)totalLength) * 100).intValue();
-				
-				publishProgress(new String[]{"1", "下載中...\n進度 ： " + FileUtils.formatFileSize(Long.valueOf(Integer.valueOf(totalSize).longValue())) + " / " + strTotalSize});
-				
-				// Only the change is sent: going from 25 to 37 sends "12", so the increments add
-				// up to the current percent.
-				if(temp != percent){
-					publishProgress(new String[]{"2", Integer.valueOf(temp - percent).toString()});
-					percent = temp;
+			
+				outStream.flush();
+			} finally {
+				outStream.close();
+				// Closing reads the rest of the reply to free the connection; a cancel skips that.
+				if(cancelled != true){
+					inStream.close();
 				}
 			}
-			
-			outStream.flush();
-			outStream.close();
 			
 			// After a cancel, a partial file is kept only if it passes validate, and the result is
 			// false either way.
@@ -448,9 +457,10 @@ public class DownloadTask extends AsyncTask{
 				return false;
 			}
 		}catch(Exception e){
-			if((targetFile.exists() == true) && (targetFile.length() == 0)){
+			// Before the file name is known, targetFile is still the folder, which stays.
+			if((targetFile.isFile() == true) && (targetFile.length() == 0)){
 				targetFile.delete();
-			}else if(validate(targetFile) != true){
+			}else if(targetFile.isFile() && validate(targetFile) != true){
 				targetFile.delete();
 			}
 		

@@ -132,8 +132,6 @@ public class FileDownloadTask extends AsyncTask<String, String, String>  {
 			fos.close();
 			
 			try{
-		    	client = new DefaultHttpClient();
-		        
 		        if (response != null)   {
 		            try {
 		            	response.getEntity().consumeContent();
@@ -168,6 +166,9 @@ public class FileDownloadTask extends AsyncTask<String, String, String>  {
 		} 
 		finally{
 		
+			if(client != null){
+				client.getConnectionManager().shutdown();
+			}
 			// Closes the streams again in case the copy threw part way. Closing an already closed
 			// stream does nothing.
 			if(fos != null){
@@ -186,9 +187,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>  {
 		}
 		
 		// Opening the archive checks that the download is a valid zip
-		try {
-	        ZipFile zipFile = new ZipFile(file);
-	        
+		try (ZipFile zipFile = new ZipFile(file)) {
 	        zipFile.size();
 	    } catch (Exception e) {
 	    	return null;

@@ -8,6 +8,7 @@ import com.welberix.funnystickers.archive.UsageRecord;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -177,7 +178,7 @@ public class ReportTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runReport((String[]) params);
+		return runReport(Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

@@ -387,6 +387,13 @@ public class ServerRequestTask extends AsyncTask
        }
       }
 
+      // With nothing to download, the update ends here as the last download would end it.
+      if (pendingTasks.isEmpty())
+      {
+       handler.post(new DismissProgressDialog(new UpdateResultHandler(this, updatedNames, total)));
+       handler.post(() -> listener.onResult(false, "[COMPLETE]"));
+      }
+
       return "";
      }
     }
@@ -396,7 +403,7 @@ public class ServerRequestTask extends AsyncTask
 
      handler.post(new DismissWaitDialog(this));
 
-     listener.onResult(false, "[NOP]");
+     handler.post(() -> listener.onResult(false, "[NOP]"));
 
      return "";
     }
@@ -469,7 +476,7 @@ public class ServerRequestTask extends AsyncTask
 
  /**
   * Sends key and content Base64-encoded as ReportKey and ReportContent on the same client. A reply
-  * starting with "ok" or "OK" gives "", anything else "OOO".
+  * starting with "ok" or "OK" gives "", anything else "OOO"; a post that fails gives "-0|OK".
   */
  private String postReport(int firstParametersIndex,
                            byte[]... parameters)
@@ -503,7 +510,8 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
+   // A failed post is a network failure, as for the handshake.
+   return "-0|OK";
   }
 
   AppConfig.serverClientB.buffer = new ByteArrayOutputStream();
@@ -558,12 +566,12 @@ public class ServerRequestTask extends AsyncTask
 
     if (requestType.equals(RequestType.ACTCHECK))
     {
-     if (serialNumber.equals("true"))
+     if ("true".equals(serialNumber))
      {
       listener.onResult(false, "true");
      }
      else
-     if (serialNumber.equals("false"))
+     if ("false".equals(serialNumber))
      {
       listener.onResult(false, "false");
      }
@@ -576,13 +584,13 @@ public class ServerRequestTask extends AsyncTask
     if (requestType.equals(RequestType.HANDSHAKE))
     {
      // HANDSHAKE: "" gives (false, "ok"), "-0|OK" gives (true, "net"), anything else (true,
-     // "error").
-     if (serialNumber.equals(""))
+     // "error"), null from a failed request included.
+     if ("".equals(serialNumber))
      {
       listener.onResult(false, "ok");
      }
      else
-     if (serialNumber.equals("-0|OK"))
+     if ("-0|OK".equals(serialNumber))
      {
       listener.onResult(true, "net");
      }
@@ -593,8 +601,8 @@ public class ServerRequestTask extends AsyncTask
     }
     else
     {
-     // Non-empty text is split, e.g. "1|a" gives ["1", "a"]; empty text gives (true, "").
-     if (serialNumber.length() != 0)
+     // Non-empty text is split, e.g. "1|a" gives ["1", "a"]; empty text or null gives (true, "").
+     if (serialNumber != null && serialNumber.length() != 0)
      {
       listener.onResult(false, serialNumber.split("\\|"));
      }

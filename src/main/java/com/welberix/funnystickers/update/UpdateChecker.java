@@ -233,6 +233,7 @@ public class UpdateChecker extends AsyncTask<String, Object, Boolean>  {
 				response = null;
 			}
 			if(client != null){
+				client.getConnectionManager().shutdown();
 				client = null;
 			}
 			if(buffer != null){

@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -120,8 +121,11 @@ public class QATest {
 		QAListActivity list = openList(3);
 		ListView rows = list.getListView();
 		rows.getAdapter().getView(2, null, rows).performClick();
-		final QAActivity viewer = Robolectric.buildActivity(QAActivity.class, AppTestSupport.nextStarted()).setup().get();
+		ActivityController<QAActivity> controller = Robolectric.buildActivity(QAActivity.class, AppTestSupport.nextStarted()).setup();
+		final QAActivity viewer = controller.get();
 		assertEquals("4/13", viewer.pageIndicator.getText().toString());
+		controller.pause().resume();
+		assertEquals(13, viewer.pageFlipper.getChildCount());
 
 		swipe(viewer, 20, 300);
 		assertEquals("3/13", viewer.pageIndicator.getText().toString());
@@ -140,6 +144,13 @@ public class QATest {
 			zoom.getChildAt(0).performClick();
 		}
 		assertEquals(viewer.scale, viewer.matrixValues[Matrix.MSCALE_X], 0.001f);
+
+		long now = SystemClock.uptimeMillis();
+		viewer.pageFlipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+		float[] released = new float[9];
+		viewer.imageMatrix.getValues(released);
+		assertEquals(viewer.displayRect.width() / 2f - viewer.imageRect.width() * viewer.scale / 2f, released[Matrix.MTRANS_X], 0.5f);
+		assertEquals(viewer.displayRect.height() / 2f - viewer.imageRect.height() * viewer.scale / 2f, released[Matrix.MTRANS_Y], 0.5f);
 	}
 
 	private static void swipe(QAActivity viewer, float fromX, float toX) {
