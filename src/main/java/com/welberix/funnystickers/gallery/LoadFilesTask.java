@@ -27,8 +27,8 @@ class LoadFilesTask extends AsyncTask {
 	}
 
 	/**
-	 * An unmatched type or mode leaves files null. Any Exception or Error skips publishProgress,
-	 * so the grid is never set up.
+	 * An unmatched type or mode leaves files null. An Exception publishes no files, so the empty
+	 * message shows; an Error skips publishProgress, so the grid is never set up.
 	 */
 	protected String loadFiles(final String... params) {
 		try {

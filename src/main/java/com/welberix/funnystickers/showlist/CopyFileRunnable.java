@@ -30,9 +30,6 @@ class CopyFileRunnable implements Runnable {
 
 		// Any failure is swallowed, so playback simply never starts.
 		try {
-			InputStream inputStream = null;
-			OutputStream outputstream = null;
-
 			if (!AppConfig.appRootDir.exists())
 				AppConfig.appRootDir.mkdir();
 			// An existing target is replaced with a new empty file before the copy.
@@ -41,14 +38,11 @@ class CopyFileRunnable implements Runnable {
 			if (!target.exists())
 				target.createNewFile();
 
-			inputStream = new FileInputStream(source);
-			outputstream = new FileOutputStream(target);
-
-			FileUtils.copyStream(inputStream, outputstream);
-
-			// Both streams are closed before the exists check and playback.
-			outputstream.close();
-			inputStream.close();
+			// Both streams are closed before the exists check and playback, a failed copy included.
+			try (InputStream inputStream = new FileInputStream(source);
+					OutputStream outputstream = new FileOutputStream(target)) {
+				FileUtils.copyStream(inputStream, outputstream);
+			}
 
 			if (target.exists()) {
 				// Posted to the activity handler so playback runs there, not on this copying

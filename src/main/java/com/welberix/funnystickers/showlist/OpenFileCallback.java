@@ -30,8 +30,7 @@ class OpenFileCallback implements DownloadListener {
 
 	@Override
 	public void onResult(boolean result, File bf) {
-		// The display step below runs even after a failure, so the error view and a displayed file
-		// can both appear.
+		// The display step below runs only after a successful download.
 		if (result) { // 下載成功
 			// A result of true with a file named failedDownloadLogName still marks a failed
 			// download.
@@ -68,14 +67,16 @@ class OpenFileCallback implements DownloadListener {
 			}
 		}
 
-		if (kind.equals("vdo")) { // 影片
-			// A video is copied to cacheFile and played unless quiet is set or tempDownloadDir is
-			// null. Other kinds are displayed straight from bf.
-			if (AppConfig.tempDownloadDir != null && !quiet) {
-				parent.activity.copyAndPlayVideo(bf, cacheFile);
+		if (result && !bf.getName().equals(AppConfig.failedDownloadLogName)) {
+			if (kind.equals("vdo")) { // 影片
+				// A video is copied to cacheFile and played unless quiet is set or tempDownloadDir is
+				// null. Other kinds are displayed straight from bf.
+				if (AppConfig.tempDownloadDir != null && !quiet) {
+					parent.activity.copyAndPlayVideo(bf, cacheFile);
+				}
+			} else {
+				parent.activity.displayFile(bf);
 			}
-		} else {
-			parent.activity.displayFile(bf);
 		}
 
 		parent.activity.setRequestedOrientation(ShowDetailListActivity.savedOrientation);

@@ -526,6 +526,10 @@ public class ShowDetailListActivity extends Activity implements AdListener {
 
             FileUtils.recycleImageView(this.prePicView);
             FileUtils.recycleImageView(this.picView);
+            if (adView != null)
+                adView.a();
+            if (activeActivity == this)
+                activeActivity = null;
         } catch (Exception e) {
 
         } catch (Error e) {

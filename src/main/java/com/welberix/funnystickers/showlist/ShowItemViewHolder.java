@@ -89,9 +89,9 @@ public final class ShowItemViewHolder {
 			}
 
 		} catch (Exception e) {
-
+			picture.setImageDrawable(null);
 		} catch (Error e) {
-
+			picture.setImageDrawable(null);
 		}
 
 		try {

@@ -23,6 +23,7 @@ import com.welberix.funnystickers.update.RequestType;
 import com.welberix.funnystickers.update.ServerRequestTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -157,8 +158,8 @@ public class ShowListActivity extends ListActivity {
 	}
 
 	/**
-	 * Runs on a worker thread. It posts the count to the title, then refills adapter.items. A
-	 * title stored under R.string.LNG plus the folder is saved when absent and the new title is
+	 * Runs on a worker thread. It posts the count to the title, then posts the refill of
+	 * adapter.items to the UI thread, unless a newer adapter has replaced this one. A title stored under R.string.LNG plus the folder is saved when absent and the new title is
 	 * non-empty. It is replaced when the stored title is empty, or when it differs ignoring case
 	 * and the new one is non-empty.
 	 */
@@ -168,9 +169,9 @@ public class ShowListActivity extends ListActivity {
 					displayType);
 			int count = list.size();
 			handler.post(new UpdateTitleTask(this, count));
+			final ShowListAdapter target = adapter;
+			final List<Sticker> loaded = new ArrayList<Sticker>();
 			if (adapter != null) {
-				// 清空舊資料
-				adapter.items.clear();
 				for (Sticker sticker : list) {
 					try {
 						try {
@@ -207,12 +208,21 @@ public class ShowListActivity extends ListActivity {
 					}
 					// 加到List上
 					if (adapter != null) {
-						adapter.items.add(sticker);
+						loaded.add(sticker);
 					} else {
 						// onStop may null the adapter while this thread runs. Adding stops then.
 						break;
 					}
 				}
+				// The old rows are cleared and refilled on the UI thread, ahead of the refresh posted
+				// after this load.
+				handler.post(() -> {
+					if (adapter != null && adapter == target) {
+						adapter.items.clear();
+						adapter.items.addAll(loaded);
+						adapter.notifyDataSetChanged();
+					}
+				});
 			}
 		} catch (Exception ex) {
 		} catch (Error e) {

@@ -126,7 +126,7 @@ public class ShowListAdapter extends BaseAdapter {
 				holder.bindItem(sticker, viewType);
 				// sticker.flags holds the minimum app version code. For example, flags "12" with
 				// app code 11 gets the update prompt instead of opening. A non-numeric value
-				// throws, is caught, and no listener is set in this call.
+				// throws, is caught, and the row keeps no listener.
 				Integer minVersionCode = Integer.valueOf(sticker.flags);
 				if (Integer.valueOf(AppConfig.appVersionCode).intValue() >= minVersionCode
 						.intValue()) {
@@ -136,6 +136,7 @@ public class ShowListAdapter extends BaseAdapter {
 					holder.enterIcon.setOnClickListener(new UpdateRequiredClickListener(this));
 				}
 			} catch (Exception ex) {
+				holder.enterIcon.setOnClickListener(null);
 			} catch (Error e) {
 			}
 		}

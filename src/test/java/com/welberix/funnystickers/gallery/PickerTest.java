@@ -170,4 +170,15 @@ public class PickerTest {
 		AppTestSupport.waitFor(() -> folders.getListView().getAdapter() != null && folders.getListView().getAdapter().getCount() == 1);
 		assertTrue(!folders.isFinishing());
 	}
+
+	@Test
+	public void folderWithNoPicturesOpenedWithoutAModeSaysItIsEmpty() throws Exception {
+		AppConfig.createStorageDirs();
+		new File(AppConfig.appRootDir, "Empty_Pics").mkdirs();
+		Intent request = new Intent(RuntimeEnvironment.getApplication(), BHBGallery.class)
+				.putExtra("FOLDERNAME", "Empty_Pics").putExtra("TYPE", "JPG");
+		final BHBGallery gallery = Robolectric.buildActivity(BHBGallery.class, request).setup().get();
+		AppTestSupport.waitFor(() -> gallery.gridView == null && gallery.emptyGroup.getVisibility() == View.VISIBLE);
+		assertEquals(gallery.getString(R.string.galleryimgalarm), gallery.emptyText.getText().toString());
+	}
 }

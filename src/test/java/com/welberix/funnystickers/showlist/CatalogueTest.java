@@ -1,6 +1,7 @@
 package com.welberix.funnystickers.showlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,11 @@ public class CatalogueTest {
 
 		list.onOptionsItemSelected(new RoboMenuItem(0));
 		waitForRows(list, 2);
+
+		Object shown = list.adapter.items.get(0);
+		list.loadStickers(localLists());
+		assertSame(shown, list.adapter.items.get(0));
+		AppTestSupport.waitFor(() -> list.adapter.items.size() == 2 && list.adapter.items.get(0) != shown);
 	}
 
 	@Test
