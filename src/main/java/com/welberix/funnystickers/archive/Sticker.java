@@ -166,7 +166,7 @@ public class Sticker implements Comparable {
 	/**
 	 * Reads list.tlj01 from the archive and returns its entries in file order. Returns null when
 	 * the archive can't be read or has no such entry. The ZipFile stays open in the static field
-	 * for later image loads. "png" switches both extensions to .png and "vdo" or "img" set .jpg.
+	 * for later image loads, and the one from the previous call is closed. "png" switches both extensions to .png and "vdo" or "img" set .jpg.
 	 * Any other mode keeps the extensions from the previous call.
 	 */
 	@SuppressWarnings("unchecked")

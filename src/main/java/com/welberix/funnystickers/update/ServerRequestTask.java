@@ -552,8 +552,8 @@ public class ServerRequestTask extends AsyncTask
 
 
  /**
-  * Runs on the UI thread. Q&A outcomes come from the download callbacks, so nothing is done here
-  * for those types.
+  * Runs on the UI thread. Q&A outcomes come from the download callbacks, or are posted by
+  * doInBackground when nothing is downloaded, so nothing is done here for those types.
   */
  protected void handleResult(String serialNumber)
  {
