@@ -159,8 +159,8 @@ public class ShowListActivity extends ListActivity {
 
 	/**
 	 * Runs on a worker thread. It posts the count to the title, then posts the refill of
-	 * adapter.items to the UI thread, unless a newer adapter has replaced this one. A title stored under R.string.LNG plus the folder is saved when absent and the new title is
-	 * non-empty. It is replaced when the stored title is empty, or when it differs ignoring case
+	 * adapter.items to the UI thread, unless a newer adapter has replaced this one. A title stored
+	 * under R.string.LNG plus the folder is saved when absent and the new title is non-empty. It is replaced when the stored title is empty, or when it differs ignoring case
 	 * and the new one is non-empty.
 	 */
 	protected void loadStickers(File[] files) {

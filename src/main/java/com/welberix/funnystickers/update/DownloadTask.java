@@ -201,12 +201,11 @@ public class DownloadTask extends AsyncTask{
 						}
 					}else{
 						result = true;
-						zipFile.close();
 					}
 				}else{
 					result = false;
-					zipFile.close();
 				}
+				// Closed after every branch.
 				zipFile.close();
 			}else{
 				result = true;
