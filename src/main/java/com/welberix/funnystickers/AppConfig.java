@@ -21,8 +21,6 @@ import com.tencent.mm.sdk.openapi.f;
 import com.tencent.mm.sdk.openapi.n;
 import com.welberix.funnystickers.archive.FileUtils;
 import com.welberix.funnystickers.archive.HttpUploader;
-import com.welberix.funnystickers.CheckResponse;
-import com.welberix.funnystickers.CheckResult;
 import com.welberix.funnystickers.service.UpdateService;
 
 import java.io.File;
@@ -43,8 +41,8 @@ public class AppConfig {
 	public static String mainPrefsName = "tlj";
 	public static String galleryPrefsName = "gallery";
 	public static String actPrefsName = "act";
-	public static String actInfoPrefsName = "actinfo";;
-	public static String actAwardPrefsName = "actawardinfo";;
+	public static String actInfoPrefsName = "actinfo";
+	public static String actAwardPrefsName = "actawardinfo";
 	public static String alarmAction = "com.welberix.alarm.action";
 	public static String apcInfoPrefsName = "apcinfo";
 	public static String commandKey = "command";
@@ -73,7 +71,7 @@ public class AppConfig {
 	public static File qaDir = null;
 	public static File tempDownloadDir = null;
 	public static File noMediaFile = null;
-	public static File cacheDirA = null;
+	public static File galleryRootDir = null;
 	public static File cacheDirB = null;
 	public static File externalStorageDir = null;
 	public static File publicDownloadsDir = null;
@@ -93,9 +91,9 @@ public class AppConfig {
 	public static float densityScale = 1.0f;
 	public static float dpiScale = 1.0f;
 	public static Resources resources = null;
-	public static HttpUploader serverClientA = null;
-	public static HttpUploader serverClientB = null;
-	public static HttpUploader serverClientC = null;
+	public static HttpUploader downloadClient = null;
+	public static HttpUploader requestClient = null;
+	public static HttpUploader secondServerClient = null;
 	public static SecureRandom secureRandom = null;
 	public static boolean unusedFlag = false;
 	
@@ -158,22 +156,22 @@ public class AppConfig {
 				// substring(6) drops the five-character "[NOP]" tag plus one more character. It
 				// equals the second token only when the tab comes right after the tag. For
 				// example, "[NOP]\tDone" gives "Done".
-				String autoClosed = responseStr.substring(6);
+				String body = responseStr.substring(6);
 				// A run of five newlines splits the body into a message and an optional extra
 				// text. A blank extra is dropped, and with three or more parts the whole body is
 				// used as the message.
-				String[] closeParts = autoClosed.split("\n\n\n\n\n");
-				if (closeParts.length == 1) {
-					checkResp = new CheckResponse(CheckResult.OK, closeParts[0]);
-				} else if (closeParts.length == 2) {
-					closeParts[1] = closeParts[1].trim();
-					if (closeParts[1].length() == 0) {
-						checkResp = new CheckResponse(CheckResult.OK, closeParts[0]);
+				String[] bodyParts = body.split("\n\n\n\n\n");
+				if (bodyParts.length == 1) {
+					checkResp = new CheckResponse(CheckResult.OK, bodyParts[0]);
+				} else if (bodyParts.length == 2) {
+					bodyParts[1] = bodyParts[1].trim();
+					if (bodyParts[1].length() == 0) {
+						checkResp = new CheckResponse(CheckResult.OK, bodyParts[0]);
 					} else {
-						checkResp = new CheckResponse(CheckResult.OK, closeParts[0], "", closeParts[1]);
+						checkResp = new CheckResponse(CheckResult.OK, bodyParts[0], "", bodyParts[1]);
 					}
 				} else {
-					checkResp = new CheckResponse(CheckResult.OK, autoClosed);
+					checkResp = new CheckResponse(CheckResult.OK, body);
 				}
 			} else {
 				checkResp = new CheckResponse(CheckResult.OK, "已經更新到最新版本。");
@@ -222,8 +220,8 @@ public class AppConfig {
 			if (!appRootDir.exists()) {
 				appRootDir.mkdir();
 			}
-			// The gallery lists read their folders from cacheDirA: the packs live in appRootDir.
-			cacheDirA = appRootDir;
+			// The gallery lists read their folders from galleryRootDir: the packs live in appRootDir.
+			galleryRootDir = appRootDir;
 			} catch (Exception e) {
 			} catch (Error e) {
 			}
@@ -328,20 +326,20 @@ public class AppConfig {
 		}
 		// Clients A and B both point at mainServerUrl, and client C at secondServerUrl. The URLs
 		// therefore have to be built before these clients.
-		if (serverClientA == null) {
-			serverClientA = new HttpUploader();
-			serverClientA.setUrl(mainServerUrl);
+		if (downloadClient == null) {
+			downloadClient = new HttpUploader();
+			downloadClient.setUrl(mainServerUrl);
 		}
-		if (serverClientB == null) {
-			serverClientB = new HttpUploader();
-			serverClientB.setUrl(mainServerUrl);
+		if (requestClient == null) {
+			requestClient = new HttpUploader();
+			requestClient.setUrl(mainServerUrl);
 		}
-		if (serverClientC == null) {
-			serverClientC = new HttpUploader();
-			serverClientC.setUrl(secondServerUrl);
+		if (secondServerClient == null) {
+			secondServerClient = new HttpUploader();
+			secondServerClient.setUrl(secondServerUrl);
 		}
 		if (notificationManager == null) {
-			notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);;
+			notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		try {
 		if (!UpdateService.running){
@@ -353,28 +351,27 @@ public class AppConfig {
 		} catch (Error e) {
 		}
 		if (mainPrefs == null || mainPrefsEditor == null) {
-			// Mode 0 is Context.MODE_PRIVATE. The prefs and their editor are set together, so a
-			// null in either one reloads both.
-			mainPrefs = ctx.getSharedPreferences(mainPrefsName, 0);
+			// The prefs and their editor are set together, so a null in either one reloads both.
+			mainPrefs = ctx.getSharedPreferences(mainPrefsName, Context.MODE_PRIVATE);
 			mainPrefsEditor = mainPrefs.edit();
 		}
 		if (galleryPrefs == null || galleryPrefsEditor == null) {
-			galleryPrefs = ctx.getSharedPreferences(galleryPrefsName, 0);
+			galleryPrefs = ctx.getSharedPreferences(galleryPrefsName, Context.MODE_PRIVATE);
 			galleryPrefsEditor = galleryPrefs.edit();
 			// Runs only when the gallery prefs are first loaded, and it needs galleryPrefsEditor
 			// assigned on the line above.
 			savePackNames();
 		}
 		if (actPrefs == null || actPrefsEditor == null) {
-			actPrefs = ctx.getSharedPreferences(actPrefsName, 0);
+			actPrefs = ctx.getSharedPreferences(actPrefsName, Context.MODE_PRIVATE);
 			actPrefsEditor = actPrefs.edit();
 		}
 		if (actInfoPrefs == null || actInfoPrefsEditor == null) {
-			actInfoPrefs = ctx.getSharedPreferences(actInfoPrefsName, 0);
+			actInfoPrefs = ctx.getSharedPreferences(actInfoPrefsName, Context.MODE_PRIVATE);
 			actInfoPrefsEditor = actInfoPrefs.edit();
 		}
 		if (actAwardPrefs == null || actAwardPrefsEditor == null) {
-			actAwardPrefs = ctx.getSharedPreferences(actAwardPrefsName, 0);
+			actAwardPrefs = ctx.getSharedPreferences(actAwardPrefsName, Context.MODE_PRIVATE);
 			actAwardPrefsEditor = actAwardPrefs.edit();
 		}
 		// Recomputed while either value still holds its 1.0 default. On a device whose real values
@@ -417,7 +414,7 @@ public class AppConfig {
 		notify.flags = notify.flags | Notification.FLAG_AUTO_CANCEL;
 		try {
 			if (mainPrefs == null || mainPrefsEditor == null) {
-				mainPrefs = ctx.getSharedPreferences(mainPrefsName, 0);
+				mainPrefs = ctx.getSharedPreferences(mainPrefsName, Context.MODE_PRIVATE);
 				mainPrefsEditor = mainPrefs.edit();
 			}
 			// type and filter are stored before the notification is posted, so they are already
@@ -472,31 +469,31 @@ public class AppConfig {
 	}
 	
 	/**
-	 * Maps type, filter, packname and language to the keys COMMAND, CHARACTERID, FILTERTEXT and
-	 * TYPE. If all four keys exist, all are overwritten. Otherwise only the missing keys are
+	 * Stores command, characterId, filterText and type under the keys COMMAND, CHARACTERID,
+	 * FILTERTEXT and TYPE. If all four keys exist, all are overwritten. Otherwise only the missing keys are
 	 * filled and existing values are kept.
 	 */
-	public static boolean saveCommandParams(String type, String filter, String packname, String language) {
+	public static boolean saveCommandParams(String command, String characterId, String filterText, String type) {
 		boolean result = true;
 		try {
 			if (mainPrefs.contains("COMMAND") && mainPrefs.contains("CHARACTERID") && mainPrefs.contains("FILTERTEXT") && mainPrefs.contains("TYPE")) {
-				mainPrefsEditor.putString("COMMAND", type);
-				mainPrefsEditor.putString("CHARACTERID", filter);
-				mainPrefsEditor.putString("FILTERTEXT", packname);
-				mainPrefsEditor.putString("TYPE", language);
+				mainPrefsEditor.putString("COMMAND", command);
+				mainPrefsEditor.putString("CHARACTERID", characterId);
+				mainPrefsEditor.putString("FILTERTEXT", filterText);
+				mainPrefsEditor.putString("TYPE", type);
 				mainPrefsEditor.commit();
 			} else {
 				if (!mainPrefs.contains("COMMAND")) {
-					mainPrefsEditor.putString("COMMAND", type);
+					mainPrefsEditor.putString("COMMAND", command);
 				}
 				if (!mainPrefs.contains("CHARACTERID")) {
-					mainPrefsEditor.putString("CHARACTERID", filter);
+					mainPrefsEditor.putString("CHARACTERID", characterId);
 				}
 				if (!mainPrefs.contains("FILTERTEXT")) {
-					mainPrefsEditor.putString("FILTERTEXT", packname);
+					mainPrefsEditor.putString("FILTERTEXT", filterText);
 				}
 				if (!mainPrefs.contains("TYPE")) {
-					mainPrefsEditor.putString("TYPE", language);
+					mainPrefsEditor.putString("TYPE", type);
 				}
 				mainPrefsEditor.commit();
 			}

@@ -15,7 +15,7 @@ class NetworkCheckTask implements Runnable
 		// Runs off the UI thread, so both outcomes go through the handler; a connected network
 		// launches after one second.
 		if (!activity.isNetworkAvailable())
-			activity.handler.post(new RetryNetErrorTask(this));
+			activity.handler.post(new NoNetworkTask(this));
 		else
 			activity.handler.postDelayed(new LaunchOptionTask(this), 1000L);
 	}

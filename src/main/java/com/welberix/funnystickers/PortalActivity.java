@@ -47,7 +47,7 @@ public class PortalActivity extends Activity
 
 		try
 		{
-			AppConfig.serverClientA.close();
+			AppConfig.downloadClient.close();
 		}
 		catch (Exception e)
 		{
@@ -58,7 +58,7 @@ public class PortalActivity extends Activity
 
 		try
 		{
-			AppConfig.serverClientB.close();
+			AppConfig.requestClient.close();
 		}
 		catch (Exception e)
 		{

@@ -1,5 +1,7 @@
 package com.welberix.funnystickers;
 
+import com.welberix.funnystickers.archive.FileUtils;
+
 class PrepareFilesTask implements Runnable
 {
 	final PortalActivity activity;
@@ -14,6 +16,6 @@ class PrepareFilesTask implements Runnable
 	{
 		// Deletes the temp download directory; runs on the thread started in
 		// PortalActivity.onCreate.
-		com.welberix.funnystickers.archive.FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
+		FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
 	}
 }

@@ -36,17 +36,17 @@ public class BHBGalleryList extends ListActivity {
 	public void loadFiles() {
 		try {
 			String[] fileNames = null;
-			// JPG, PNG and MP4 all list cacheDirA, and ACT lists redeemDir. For any other type, or
+			// JPG, PNG and MP4 all list galleryRootDir, and ACT lists redeemDir. For any other type, or
 			// an unreadable directory, fileNames is null; the loop then throws and the catch
 			// finishes the activity.
 			if (type.equals("JPG")) {
-				fileNames = AppConfig.cacheDirA.list();
+				fileNames = AppConfig.galleryRootDir.list();
 			} else if (type.equals("PNG")) {
-				fileNames = AppConfig.cacheDirA.list();
+				fileNames = AppConfig.galleryRootDir.list();
 			} else if (type.equals("ACT")) {
 				fileNames = AppConfig.redeemDir.list();
 			} else if (type.equals("MP4")) {
-				fileNames = AppConfig.cacheDirA.list();
+				fileNames = AppConfig.galleryRootDir.list();
 			}
 			int count = 0;
 			List<File> folderList = new java.util.ArrayList<File>();
@@ -116,11 +116,11 @@ public class BHBGalleryList extends ListActivity {
 			while (iter.hasNext()) {
 				CountRecord c = iter.next();
 				if (type.equals("JPG")) {
-					folderList.add(FileUtils.childFile(AppConfig.cacheDirA, c.name));
+					folderList.add(FileUtils.childFile(AppConfig.galleryRootDir, c.name));
 				} else if (type.equals("PNG")) {
-					folderList.add(FileUtils.childFile(AppConfig.cacheDirA, c.name));
+					folderList.add(FileUtils.childFile(AppConfig.galleryRootDir, c.name));
 				} else if (type.equals("MP4")) {
-					folderList.add(FileUtils.childFile(AppConfig.cacheDirA, c.name));
+					folderList.add(FileUtils.childFile(AppConfig.galleryRootDir, c.name));
 				} else if (type.equals("ACT")) {
 					folderList.add(FileUtils.childFile(AppConfig.redeemDir, c.name));
 				}

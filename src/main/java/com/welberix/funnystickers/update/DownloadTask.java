@@ -27,7 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Runs one form POST through the shared AppConfig.serverClientA and streams the response body into
+ * Runs one form POST through the shared AppConfig.downloadClient and streams the response body into
  * a file named by the response headers. It then checks the file and reports through listener.
  * handler and listener are used without null checks, so both must be set before execute.
  */
@@ -284,14 +284,14 @@ public class DownloadTask extends AsyncTask{
 		try{
 			// The client is static and shared between tasks. parts is replaced on every call so
 			// fields from an earlier request are not sent again.
-			if(AppConfig.serverClientA == null){
-				AppConfig.serverClientA = new HttpUploader();
+			if(AppConfig.downloadClient == null){
+				AppConfig.downloadClient = new HttpUploader();
 			}
-			if ((AppConfig.serverClientA.url == null) || (AppConfig.serverClientA.post == null)){
-				AppConfig.serverClientA.setUrl(AppConfig.mainServerUrl);
+			if ((AppConfig.downloadClient.url == null) || (AppConfig.downloadClient.post == null)){
+				AppConfig.downloadClient.setUrl(AppConfig.mainServerUrl);
 			}
 			
-			AppConfig.serverClientA.parts = new ArrayList<NameValuePair>();
+			AppConfig.downloadClient.parts = new ArrayList<NameValuePair>();
 		}catch(Exception e){
 			return false;
 		}catch(Error er){
@@ -302,7 +302,7 @@ public class DownloadTask extends AsyncTask{
 			// Each type picks its form fields and the directory the file will be placed in.
 			if((downloadType == DownloadType.ZIPVDOFILE) || (downloadType == DownloadType.ZIPIMGFILE) || (downloadType == DownloadType.ZIPPNGFILE)){
 				targetFile = AppConfig.filesDir;
-				AppConfig.serverClientA.parts.add(new BasicNameValuePair("info", kind));
+				AppConfig.downloadClient.parts.add(new BasicNameValuePair("info", kind));
 			}else if ((downloadType == DownloadType.ZIPIMGPACKAGE) || (downloadType == DownloadType.ZIPPNGPACKAGE) || (downloadType == DownloadType.ZIPVDOPACKAGE)){
 				if(AppConfig.appRootDir != null){
 					if(AppConfig.appRootDir.exists() != true){
@@ -312,34 +312,34 @@ public class DownloadTask extends AsyncTask{
 				}else{
 					targetFile = AppConfig.filesDir;
 				}
-				AppConfig.serverClientA.parts.add(new BasicNameValuePair("id", itemId));
-				AppConfig.serverClientA.parts.add(new BasicNameValuePair("dp", kind));
+				AppConfig.downloadClient.parts.add(new BasicNameValuePair("id", itemId));
+				AppConfig.downloadClient.parts.add(new BasicNameValuePair("dp", kind));
 			}else if ((downloadType == DownloadType.PFMP4PREVIEW) || (downloadType == DownloadType.PFIMGPREVIEW) || (downloadType == DownloadType.PFPNGPREVIEW)){
 				targetFile = AppConfig.filesDir;
-				AppConfig.serverClientA.parts.add(new BasicNameValuePair("id", itemId));
-				AppConfig.serverClientA.parts.add(new BasicNameValuePair("dp", kind));
+				AppConfig.downloadClient.parts.add(new BasicNameValuePair("id", itemId));
+				AppConfig.downloadClient.parts.add(new BasicNameValuePair("dp", kind));
 			}else if (downloadType == DownloadType.ZIPACTFILE){
 				targetFile = AppConfig.activityDir;
-				AppConfig.serverClientA.parts.add(new BasicNameValuePair("info", kind));
+				AppConfig.downloadClient.parts.add(new BasicNameValuePair("info", kind));
 			}
 								
-			AppConfig.serverClientA.post.setEntity(new UrlEncodedFormEntity(AppConfig.serverClientA.parts, org.apache.http.protocol.HTTP.UTF_8));
-			AppConfig.serverClientA.response = AppConfig.serverClientA.client.execute(AppConfig.serverClientA.post);
-			AppConfig.serverClientA.headers = AppConfig.serverClientA.response.getAllHeaders();
+			AppConfig.downloadClient.post.setEntity(new UrlEncodedFormEntity(AppConfig.downloadClient.parts, org.apache.http.protocol.HTTP.UTF_8));
+			AppConfig.downloadClient.response = AppConfig.downloadClient.client.execute(AppConfig.downloadClient.post);
+			AppConfig.downloadClient.headers = AppConfig.downloadClient.response.getAllHeaders();
 			// contentName receives the header length and contentType the header file name. A
 			// missing length becomes "0".
-			AppConfig.serverClientA.contentName = FileUtils.getContentLength(AppConfig.serverClientA.headers);
+			AppConfig.downloadClient.contentName = FileUtils.getContentLength(AppConfig.downloadClient.headers);
 			
-			if(AppConfig.serverClientA.contentName == null){
-				AppConfig.serverClientA.contentName = "0";
+			if(AppConfig.downloadClient.contentName == null){
+				AppConfig.downloadClient.contentName = "0";
 			}
 			
-			AppConfig.serverClientA.contentType = FileUtils.getFileNameFromHeader(AppConfig.serverClientA.headers);
+			AppConfig.downloadClient.contentType = FileUtils.getFileNameFromHeader(AppConfig.downloadClient.headers);
 			
 			if((downloadType == DownloadType.ZIPVDOFILE) || (downloadType == DownloadType.ZIPIMGFILE) || (downloadType == DownloadType.ZIPPNGFILE) || (downloadType == DownloadType.ZIPIMGPACKAGE) || (downloadType == DownloadType.ZIPVDOPACKAGE) || (downloadType == DownloadType.ZIPPNGPACKAGE)){
-				if(AppConfig.serverClientA.contentType == null){
+				if(AppConfig.downloadClient.contentType == null){
 					try{
-						for(Header entity: AppConfig.serverClientA.headers){
+						for(Header entity: AppConfig.downloadClient.headers){
 							if(entity.getName().equalsIgnoreCase("Content-Type") == true){
 								HeaderElement[] elementsArray = entity.getElements();
 								for(HeaderElement element: elementsArray){
@@ -347,52 +347,52 @@ public class DownloadTask extends AsyncTask{
 									// failedDownloadLogName. That name skips validation at the end
 									// and returns true.
 									if(element.getName().equalsIgnoreCase("text/html") == true){
-										AppConfig.serverClientA.contentType = AppConfig.failedDownloadLogName;
+										AppConfig.downloadClient.contentType = AppConfig.failedDownloadLogName;
 									}
 								}
 							}
 						}
 					}catch(Exception exc){
-						AppConfig.serverClientA.contentType = "sampledownload.zip";
+						AppConfig.downloadClient.contentType = "sampledownload.zip";
 					}catch(Error err){
 						return false;
 					}
 					
-					if(AppConfig.serverClientA.contentType == null){
-						AppConfig.serverClientA.contentType = "sampledownload.zip";
+					if(AppConfig.downloadClient.contentType == null){
+						AppConfig.downloadClient.contentType = "sampledownload.zip";
 					}
 				}
 
 				// baseDir keeps the directory. A header name leading outside it throws here and
 				// takes the failure path below.
 				baseDir = targetFile;
-				targetFile = resolveInside(targetFile, AppConfig.serverClientA.contentType);
+				targetFile = resolveInside(targetFile, AppConfig.downloadClient.contentType);
 			}else if((downloadType == DownloadType.PFMP4PREVIEW) || (downloadType == DownloadType.PFIMGPREVIEW) || (downloadType == DownloadType.PFPNGPREVIEW)){
-				if(AppConfig.serverClientA.contentType == null){
+				if(AppConfig.downloadClient.contentType == null){
 					if(downloadType == DownloadType.PFMP4PREVIEW){
-						AppConfig.serverClientA.contentType = "sampledownload.mp4";
+						AppConfig.downloadClient.contentType = "sampledownload.mp4";
 					}else if(downloadType == DownloadType.PFPNGPREVIEW){
-						AppConfig.serverClientA.contentType = "sampledownload.jpg";
+						AppConfig.downloadClient.contentType = "sampledownload.jpg";
 					}else {
-						AppConfig.serverClientA.contentType = "sampledownload.jpg";
+						AppConfig.downloadClient.contentType = "sampledownload.jpg";
 					}
 				}
 				
 				baseDir = targetFile;
-				targetFile = resolveInside(targetFile, AppConfig.serverClientA.contentType);
+				targetFile = resolveInside(targetFile, AppConfig.downloadClient.contentType);
 			}else if (downloadType == DownloadType.ZIPACTFILE){
-				if(AppConfig.serverClientA.contentType == null){
-					AppConfig.serverClientA.contentType = "act_" + FileUtils.getCurrentDate();
+				if(AppConfig.downloadClient.contentType == null){
+					AppConfig.downloadClient.contentType = "act_" + FileUtils.getCurrentDate();
 				}
 				
 				baseDir = targetFile;
-				targetFile = resolveInside(targetFile, AppConfig.serverClientA.contentType);
+				targetFile = resolveInside(targetFile, AppConfig.downloadClient.contentType);
 			}
 			
 			// A non-numeric length throws NumberFormatException and takes the failure path.
-			totalLength = Long.valueOf(AppConfig.serverClientA.contentName);
-			AppConfig.serverClientA.entity = AppConfig.serverClientA.response.getEntity();
-			InputStream inStream = AppConfig.serverClientA.entity.getContent();
+			totalLength = Long.valueOf(AppConfig.downloadClient.contentName);
+			AppConfig.downloadClient.entity = AppConfig.downloadClient.response.getEntity();
+			InputStream inStream = AppConfig.downloadClient.entity.getContent();
 			
 			if(targetFile.getParentFile().exists() != true){
 				targetFile.getParentFile().mkdir();

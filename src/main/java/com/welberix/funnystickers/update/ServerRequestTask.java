@@ -28,7 +28,7 @@ import org.apache.http.protocol.HTTP;
 /**
  * Runs one request of the given RequestType in the background. It shows progress in dialogs posted
  * through handler and gives the outcome to listener. All request and reply state lives in the
- * shared AppConfig.serverClientB, and each call resets its parts, output and fieldName.
+ * shared AppConfig.requestClient, and each call resets its parts, output and fieldName.
  */
 public class ServerRequestTask extends AsyncTask
 {
@@ -74,21 +74,21 @@ public class ServerRequestTask extends AsyncTask
   try
   {
    // The client is created once and reused; the URL is set only while url or post is missing.
-   if (AppConfig.serverClientB == null)
+   if (AppConfig.requestClient == null)
    {
-    AppConfig.serverClientB = new HttpUploader();
+    AppConfig.requestClient = new HttpUploader();
    }
 
-   if ((AppConfig.serverClientB.url == null) ||
-       (AppConfig.serverClientB.post == null))
+   if ((AppConfig.requestClient.url == null) ||
+       (AppConfig.requestClient.post == null))
    {
-    AppConfig.serverClientB.setUrl(AppConfig.mainServerUrl);
+    AppConfig.requestClient.setUrl(AppConfig.mainServerUrl);
    }
 
-   AppConfig.serverClientB.buffer = null;
-   AppConfig.serverClientB.fieldName = null;
+   AppConfig.requestClient.buffer = null;
+   AppConfig.requestClient.fieldName = null;
 
-   AppConfig.serverClientB.parts =
+   AppConfig.requestClient.parts =
      new ArrayList<NameValuePair>();
 
    try
@@ -97,7 +97,7 @@ public class ServerRequestTask extends AsyncTask
     // parameter is missing, the exception is swallowed and the post goes out without that field.
     if (requestType == RequestType.CHECK)
     {
-     AppConfig.serverClientB.parts.add(
+     AppConfig.requestClient.parts.add(
        new BasicNameValuePair(
          parameters[firstParametersIndex + 1],
          parameters[firstParametersIndex]));
@@ -105,25 +105,25 @@ public class ServerRequestTask extends AsyncTask
     else
     if (requestType == RequestType.HANDSHAKE)
     {
-     AppConfig.serverClientB.parts.add(
+     AppConfig.requestClient.parts.add(
        new BasicNameValuePair("ReportKey", ""));
     }
     else
     if (requestType == RequestType.QNA)
     {
-     AppConfig.serverClientB.parts.add(
+     AppConfig.requestClient.parts.add(
        new BasicNameValuePair("QNA", ""));
     }
     else
     if (requestType == RequestType.QNACHECK)
     {
-     AppConfig.serverClientB.parts.add(
+     AppConfig.requestClient.parts.add(
        new BasicNameValuePair("QNA", parameters[firstParametersIndex]));
     }
     else
     if (requestType == RequestType.ACTCHECK)
     {
-     AppConfig.serverClientB.parts.add(
+     AppConfig.requestClient.parts.add(
        new BasicNameValuePair("actcheck",
                               parameters[firstParametersIndex]));
     }
@@ -135,12 +135,12 @@ public class ServerRequestTask extends AsyncTask
 
    try
    {
-    AppConfig.serverClientB.post.setEntity(new UrlEncodedFormEntity(
-      AppConfig.serverClientB.parts, HTTP.UTF_8));
+    AppConfig.requestClient.post.setEntity(new UrlEncodedFormEntity(
+      AppConfig.requestClient.parts, HTTP.UTF_8));
 
-    AppConfig.serverClientB.response =
-      AppConfig.serverClientB.client.execute(
-        AppConfig.serverClientB.post);
+    AppConfig.requestClient.response =
+      AppConfig.requestClient.client.execute(
+        AppConfig.requestClient.post);
    }
    catch (Exception e)
    {
@@ -171,15 +171,15 @@ public class ServerRequestTask extends AsyncTask
 
    // responseData keeps the raw bytes for the HANDSHAKE payload; fieldName holds the UTF-8 text
    // that every other check compares.
-   AppConfig.serverClientB.buffer = new ByteArrayOutputStream();
+   AppConfig.requestClient.buffer = new ByteArrayOutputStream();
 
-   AppConfig.serverClientB.entity =
-     AppConfig.serverClientB.response.getEntity();
+   AppConfig.requestClient.entity =
+     AppConfig.requestClient.response.getEntity();
 
    try
    {
-    AppConfig.serverClientB.entity.writeTo(
-      AppConfig.serverClientB.buffer);
+    AppConfig.requestClient.entity.writeTo(
+      AppConfig.requestClient.buffer);
    }
    catch (Exception | Error e)
    {
@@ -188,7 +188,7 @@ public class ServerRequestTask extends AsyncTask
 
    try
    {
-    responseData = AppConfig.serverClientB.buffer.toByteArray();
+    responseData = AppConfig.requestClient.buffer.toByteArray();
    }
    catch (Exception | Error e)
    {
@@ -197,8 +197,8 @@ public class ServerRequestTask extends AsyncTask
 
    try
    {
-    AppConfig.serverClientB.fieldName =
-      AppConfig.serverClientB.buffer.toString(HTTP.UTF_8);
+    AppConfig.requestClient.fieldName =
+      AppConfig.requestClient.buffer.toString(HTTP.UTF_8);
    }
    catch (Exception e)
    {
@@ -234,9 +234,9 @@ public class ServerRequestTask extends AsyncTask
    // Runs on every path, including the early returns above, so no buffer outlives the call.
    try
    {
-    if (AppConfig.serverClientB.buffer != null)
+    if (AppConfig.requestClient.buffer != null)
     {
-     AppConfig.serverClientB.buffer.close();
+     AppConfig.requestClient.buffer.close();
     }
    }
    catch (Exception e)
@@ -245,7 +245,7 @@ public class ServerRequestTask extends AsyncTask
    }
    finally
    {
-    AppConfig.serverClientB.buffer = null;
+    AppConfig.requestClient.buffer = null;
    }
   }
 
@@ -254,14 +254,14 @@ public class ServerRequestTask extends AsyncTask
    // CHECK results: "" means a new version, "X" a "false" reply, "XX" any other reply.
    if (requestType == RequestType.CHECK)
    {
-    if (AppConfig.serverClientB.fieldName.equals("true"))
+    if (AppConfig.requestClient.fieldName.equals("true"))
     {
      publishProgress(new String[]{"3", "發現新版！"});
 
      return "";
     }
     else
-    if (AppConfig.serverClientB.fieldName.equals("false"))
+    if (AppConfig.requestClient.fieldName.equals("false"))
     {
      return "X";
     }
@@ -275,7 +275,7 @@ public class ServerRequestTask extends AsyncTask
    {
     // The prefix is tested on the decoded text but cut from the raw bytes. Both are 6 bytes long
     // because the prefix is ASCII.
-    if (AppConfig.serverClientB.fieldName.startsWith("DAT : "))
+    if (AppConfig.requestClient.fieldName.startsWith("DAT : "))
     {
      // The payload follows the 6-byte "DAT : " prefix.
      byte[] encryptedBytes = new byte[responseData.length - 6];
@@ -313,9 +313,9 @@ public class ServerRequestTask extends AsyncTask
       AppConfig.parseResponse(text, false);
      }
     }
-    else if (AppConfig.serverClientB.fieldName.startsWith("errorkey"))
+    else if (AppConfig.requestClient.fieldName.startsWith("errorkey"))
     {
-     AppConfig.parseResponse(AppConfig.serverClientB.fieldName, false);
+     AppConfig.parseResponse(AppConfig.requestClient.fieldName, false);
     }
     else
     {
@@ -338,7 +338,7 @@ public class ServerRequestTask extends AsyncTask
    {
     // The reply is a "|"-separated list of names, e.g. "a|b" gives total 2. total counts every
     // name, including those skipped or already stored.
-    String qnaList = AppConfig.serverClientB.fieldName;
+    String qnaList = AppConfig.requestClient.fieldName;
     pendingTasks = new ArrayList();
 
     if ((qnaList != null) && (qnaList.length() != 0))
@@ -413,7 +413,7 @@ public class ServerRequestTask extends AsyncTask
    else
    if (requestType == RequestType.ACTCHECK)
    {
-    String serialNumber = AppConfig.serverClientB.fieldName;
+    String serialNumber = AppConfig.requestClient.fieldName;
 
     // The raw reply is returned; handleResult treats anything but "false" as "true".
     if (serialNumber.equals("true"))
@@ -433,7 +433,7 @@ public class ServerRequestTask extends AsyncTask
    else
    {
     // Other types return parseResponse's text, which handleResult splits on "|".
-    String serialNumber = AppConfig.serverClientB.fieldName;
+    String serialNumber = AppConfig.requestClient.fieldName;
 
     CheckResponse parseResult = AppConfig.parseResponse(serialNumber, true);
 
@@ -481,16 +481,16 @@ public class ServerRequestTask extends AsyncTask
  private String postReport(int firstParametersIndex,
                            byte[]... parameters)
  {
-  AppConfig.serverClientB.buffer = null;
-  AppConfig.serverClientB.fieldName = null;
+  AppConfig.requestClient.buffer = null;
+  AppConfig.requestClient.fieldName = null;
 
   try
   {
-   AppConfig.serverClientB.parts = new ArrayList<NameValuePair>();
-   AppConfig.serverClientB.parts.add(new BasicNameValuePair(
+   AppConfig.requestClient.parts = new ArrayList<NameValuePair>();
+   AppConfig.requestClient.parts.add(new BasicNameValuePair(
      "ReportKey",
      Base64.encodeToString(parameters[0], Base64.DEFAULT)));
-   AppConfig.serverClientB.parts.add(new BasicNameValuePair(
+   AppConfig.requestClient.parts.add(new BasicNameValuePair(
      "ReportContent",
      Base64.encodeToString(parameters[1], Base64.DEFAULT)));
   }
@@ -501,12 +501,12 @@ public class ServerRequestTask extends AsyncTask
 
   try
   {
-   AppConfig.serverClientB.post.setEntity(new UrlEncodedFormEntity(
-     AppConfig.serverClientB.parts, HTTP.UTF_8));
+   AppConfig.requestClient.post.setEntity(new UrlEncodedFormEntity(
+     AppConfig.requestClient.parts, HTTP.UTF_8));
 
-   AppConfig.serverClientB.response =
-     AppConfig.serverClientB.client.execute(
-       AppConfig.serverClientB.post);
+   AppConfig.requestClient.response =
+     AppConfig.requestClient.client.execute(
+       AppConfig.requestClient.post);
   }
   catch (Exception | Error e)
   {
@@ -514,14 +514,14 @@ public class ServerRequestTask extends AsyncTask
    return "-0|OK";
   }
 
-  AppConfig.serverClientB.buffer = new ByteArrayOutputStream();
+  AppConfig.requestClient.buffer = new ByteArrayOutputStream();
 
-  AppConfig.serverClientB.entity =
-    AppConfig.serverClientB.response.getEntity();
+  AppConfig.requestClient.entity =
+    AppConfig.requestClient.response.getEntity();
 
   try
   {
-   AppConfig.serverClientB.entity.writeTo(AppConfig.serverClientB.buffer);
+   AppConfig.requestClient.entity.writeTo(AppConfig.requestClient.buffer);
   }
   catch (Exception | Error e)
   {
@@ -530,16 +530,16 @@ public class ServerRequestTask extends AsyncTask
 
   try
   {
-   AppConfig.serverClientB.fieldName =
-     AppConfig.serverClientB.buffer.toString(HTTP.UTF_8);
+   AppConfig.requestClient.fieldName =
+     AppConfig.requestClient.buffer.toString(HTTP.UTF_8);
   }
   catch (Exception | Error e)
   {
    ;
   }
 
-  if (AppConfig.serverClientB.fieldName.startsWith("ok") ||
-    AppConfig.serverClientB.fieldName.startsWith("OK"))
+  if (AppConfig.requestClient.fieldName.startsWith("ok") ||
+    AppConfig.requestClient.fieldName.startsWith("OK"))
   {
    return "";
   }

@@ -1,10 +1,10 @@
 package com.welberix.funnystickers;
 
-class RetryNetErrorTask implements Runnable
+class NoNetworkTask implements Runnable
 {
 	final NetworkCheckTask networkTask;
 
-	RetryNetErrorTask(NetworkCheckTask task)
+	NoNetworkTask(NetworkCheckTask task)
     {
 		networkTask = task;
     }
@@ -12,7 +12,7 @@ class RetryNetErrorTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Shows the error dialog on the UI thread; no retry happens unless the user acts.
+		// Shows the error dialog on the UI thread.
 		networkTask.activity.showNetError();
 	}
 }
