@@ -56,8 +56,8 @@ public class ArchiveReader {
      * suffix match is case-sensitive, so ".png" counts "a/b.png" but not "c.PNG". Any failure to
      * open or read the archive gives 0.
      */
-    public int countEntries(String str) {
-        int i = 0;
+    public int countEntries(String suffix) {
+        int count = 0;
         try {
             this.zipFile = new ZipFile(this.file);
             Enumeration entries = this.zipFile.entries();
@@ -65,12 +65,12 @@ public class ArchiveReader {
                 ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                 if (!zipEntry.isDirectory()) {
                     // With a non-empty suffix only matching entries are counted
-                    if (str != null && !str.equals("")) {
-                        if (zipEntry.getName().endsWith(str)) {
-                            i++;
+                    if (suffix != null && !suffix.equals("")) {
+                        if (zipEntry.getName().endsWith(suffix)) {
+                            count++;
                         }
                     } else {
-                        i++;
+                        count++;
                     }
                 }
             }
@@ -81,29 +81,29 @@ public class ArchiveReader {
                 } catch (Exception e) {
                 }
             }
-            return i;
+            return count;
         } catch (Exception e2) {
-            i = 0;
+            count = 0;
             if (this.zipFile != null) {
                 try {
                     this.zipFile.close();
                     this.zipFile = null;
                 } catch (Exception ex) {
-                    return i;
+                    return count;
                 }
             }
-            return i;
+            return count;
         } catch (Error e2) {
-            i = 0;
+            count = 0;
             if (this.zipFile != null) {
                 try {
                     this.zipFile.close();
                     this.zipFile = null;
                 } catch (Exception ex) {
-                    return i;
+                    return count;
                 }
             }
-            return i;
+            return count;
         } catch (Throwable th) {
             if (this.zipFile != null) {
                 try {
@@ -143,14 +143,13 @@ public class ArchiveReader {
                     // RGB_565 uses 2 bytes per pixel and drops alpha. A 1000x1000 image takes
                     // about 2 MB instead of 4 MB in ARGB_8888.
                     options.inPreferredConfig = Config.RGB_565;
-                    boolean scalingLogic = true;
+                    boolean decoding = true;
                     // On OutOfMemoryError the decode is retried with the next larger sample size
                     // until it succeeds.
-                    while (scalingLogic) {
+                    while (decoding) {
                         try {
-                            Bitmap decodeStream = BitmapFactory.decodeStream(bis, null, options);
-                            scalingLogic = false;
-                            bitmap = decodeStream;
+                            bitmap = BitmapFactory.decodeStream(bis, null, options);
+                            decoding = false;
                         } catch (OutOfMemoryError e) {
                             options.inSampleSize++;
                             System.gc();
@@ -237,12 +236,12 @@ public class ArchiveReader {
     }
 
     /**
-     * Extracts every file entry under outputDir, overwriting existing files. When z is true the
-     * archive file is deleted afterwards, on both the success and the failure paths. Returns true
-     * only if every entry was processed without an exception or error.
+     * Extracts every file entry under outputDir, overwriting existing files. When deleteArchive is
+     * true the archive file is deleted afterwards, on both the success and the failure paths.
+     * Returns true only if every entry was processed without an exception or error.
      */
-    public boolean extractAll(boolean z) {
-        boolean z2 = true;
+    public boolean extractAll(boolean deleteArchive) {
+        boolean delete = true;
         try {
             this.zipFile = new ZipFile(this.file);
             Enumeration entries = this.zipFile.entries();
@@ -286,36 +285,33 @@ public class ArchiveReader {
                 } catch (Exception e) {
                 }
             }
-            // z2 decides only whether the archive is deleted. It is reset to true for the return
-            // value.
-            if (!(z && this.file.exists())) {
-                z2 = false;
+            if (!(deleteArchive && this.file.exists())) {
+                delete = false;
             }
-            if (z2) {
+            if (delete) {
                 this.file.delete();
             }
-            z2 = true;
-            return z2;
+            return true;
         } catch (Exception ex) {
-            // A failure still deletes the archive when z is true, after closing it.
+            // A failure still deletes the archive when deleteArchive is true, after closing it.
             if (this.zipFile != null) {
                 try {
                     this.zipFile.close();
                     this.zipFile = null;
                 } catch (Exception ex2) {
-                    if (!(z && this.file.exists())) {
-                        z2 = false;
+                    if (!(deleteArchive && this.file.exists())) {
+                        delete = false;
                     }
-                    if (z2) {
+                    if (delete) {
                         this.file.delete();
                     }
                     return false;
                 }
             }
-            if (!(z && this.file.exists())) {
-                z2 = false;
+            if (!(deleteArchive && this.file.exists())) {
+                delete = false;
             }
-            if (z2) {
+            if (delete) {
                 this.file.delete();
             }
             return false;
@@ -325,19 +321,19 @@ public class ArchiveReader {
                     this.zipFile.close();
                     this.zipFile = null;
                 } catch (Exception ex4) {
-                    if (!(z && this.file.exists())) {
-                        z2 = false;
+                    if (!(deleteArchive && this.file.exists())) {
+                        delete = false;
                     }
-                    if (z2) {
+                    if (delete) {
                         this.file.delete();
                     }
                     return false;
                 }
             }
-            if (!(z && this.file.exists())) {
-                z2 = false;
+            if (!(deleteArchive && this.file.exists())) {
+                delete = false;
             }
-            if (z2) {
+            if (delete) {
                 this.file.delete();
             }
             return false;
@@ -349,10 +345,10 @@ public class ArchiveReader {
                 } catch (Exception e5) {
                 }
             }
-            if (!(z && this.file.exists())) {
-                z2 = false;
+            if (!(deleteArchive && this.file.exists())) {
+                delete = false;
             }
-            if (z2) {
+            if (delete) {
                 this.file.delete();
             }
             throw th;
@@ -486,12 +482,11 @@ public class ArchiveReader {
                     options.inPurgeable = true;
                     options.inInputShareable = true;
                     options.inPreferredConfig = Config.RGB_565;
-                    boolean scalingLogic = true;
-                    while (scalingLogic) {
+                    boolean decoding = true;
+                    while (decoding) {
                         try {
-                            Bitmap decodeStream = BitmapFactory.decodeStream(bis, null, options);
-                            scalingLogic = false;
-                            bitmap = decodeStream;
+                            bitmap = BitmapFactory.decodeStream(bis, null, options);
+                            decoding = false;
                         } catch (OutOfMemoryError e) {
                             // The decoder rounds the sample size down to a power of two, so 3 acts
                             // like 2. A sample size of 2 turns a 2000x1000 image into 1000x500.

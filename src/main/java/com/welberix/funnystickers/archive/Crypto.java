@@ -25,17 +25,17 @@ public class Crypto {
 	) {
 		byte[] result = null;
 		try {
-			byte[] x1k = FileUtils.getUtf8Bytes(primaryKey);
-			byte[] r1k = FileUtils.xorBytes(bytes, x1k);
-			if (r1k == null) {
+			byte[] primaryKeyBytes = FileUtils.getUtf8Bytes(primaryKey);
+			byte[] firstPass = FileUtils.xorBytes(bytes, primaryKeyBytes);
+			if (firstPass == null) {
 				return null;
 			}
-			byte[] x2k = FileUtils.getUtf8Bytes(secondaryKey);
-			byte[] r2k = FileUtils.xorBytes(r1k, x2k);
-			if (r2k == null) {
+			byte[] secondaryKeyBytes = FileUtils.getUtf8Bytes(secondaryKey);
+			byte[] secondPass = FileUtils.xorBytes(firstPass, secondaryKeyBytes);
+			if (secondPass == null) {
 				return null;
 			}
-			result = FileUtils.decodeBase64(r2k);
+			result = FileUtils.decodeBase64(secondPass);
 		} catch (Exception exc) {
 			result = null;
 		} catch (Error err) {

@@ -192,22 +192,22 @@ public class FileUtils {
 
 	public static String readFileToString(File file, boolean removeBlankLine) {
 		try {
-			String entirePageCode = "";
+			String content = "";
 			FileInputStream fis = new FileInputStream(file);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				String pageCode = line.trim();
-				if (pageCode.length() == 0 && removeBlankLine) {
+				String trimmedLine = line.trim();
+				if (trimmedLine.length() == 0 && removeBlankLine) {
 					continue;
 				}
 				// Every kept line is trimmed and followed by the platform line separator,
 				// including the last one. Any failure returns null.
-				entirePageCode += pageCode + System.getProperty("line.separator");
+				content += trimmedLine + System.getProperty("line.separator");
 			}
 			reader.close();
 			fis.close();
-			return entirePageCode;
+			return content;
 		} catch (Exception e) {
 			return null;
 		}
@@ -222,13 +222,13 @@ public class FileUtils {
 			// follows the default locale. A null size throws on unboxing and gives "Unknow".
 			if (fileSize >= 1024 * 1024 * 1024) {
 				showUnit = " GB";
-				showSize = (double) (fileSize / (1024 * 1024 * 1024.0));
+				showSize = fileSize / (1024 * 1024 * 1024.0);
 			} else if (fileSize >= 1024 * 1024) {
 				showUnit = " MB";
-				showSize = (double) (fileSize / (1024 * 1024.0));
+				showSize = fileSize / (1024 * 1024.0);
 			} else if (fileSize >= 1024) {
 				showUnit = " KB";
-				showSize = (double) (fileSize / 1024.0);
+				showSize = fileSize / 1024.0;
 			} else {
 				return fileSize + " Bytes";
 			}
@@ -415,10 +415,10 @@ public class FileUtils {
 	}
 
 	public static void playVideo(Activity context, String filePath, String... videoList) {
-		File webcClipTarget = new File(filePath);
-		if (webcClipTarget.isFile()) {
+		File videoFile = new File(filePath);
+		if (videoFile.isFile()) {
 			Intent playerIntent = new Intent();
-			playerIntent.setAction(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(webcClipTarget), "video/mp4");
+			playerIntent.setAction(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(videoFile), "video/mp4");
 			playerIntent.putExtra(AppConfig.tmpBeforePlayKey, videoList);
 			// The request code is a view id resource; the result arrives under that id.
 			context.startActivityForResult(playerIntent, R.id.detailpreviewplay);
@@ -719,11 +719,11 @@ public class FileUtils {
 		return sourceBytes;
 	}
 
-	public static File[] listFilesByExtension(File directory, boolean ignoreCase, String... extNames) {
-		// fileFilter is one static instance, so each call overwrites the patterns and case flag
+	public static File[] listFilesByExtension(File directory, boolean matchAll, String... extNames) {
+		// fileFilter is one static instance, so each call overwrites the patterns and matchAll flag
 		// left by the previous call, and concurrent callers share that state.
 		fileFilter.setPatterns(extNames);
-		fileFilter.matchAll = ignoreCase;
+		fileFilter.matchAll = matchAll;
 		return directory.listFiles(fileFilter);
 	}
 
@@ -905,8 +905,7 @@ public class FileUtils {
 			String[] shellCommand = new String[] { "rm", "-r", file.getAbsolutePath() };
 			Runtime runtime = Runtime.getRuntime();
 			try {
-				@SuppressWarnings("unused")
-				Process process = runtime.exec(shellCommand);
+				runtime.exec(shellCommand);
 			} catch (Exception e) {
 			}
 		}
@@ -917,8 +916,8 @@ public class FileUtils {
 		return simpleDateFormat.format(new Date());
 	}
 
-	public static byte[] decodeBase64(byte[] str) {
-		return Base64.decode(str, 0, str.length, Base64.DEFAULT);
+	public static byte[] decodeBase64(byte[] bytes) {
+		return Base64.decode(bytes, 0, bytes.length, Base64.DEFAULT);
 	}
 
 	public static String encodeBase64(String str) {
@@ -960,7 +959,7 @@ public class FileUtils {
 		return file.exists() && file.isDirectory();
 	}
 
-	public static boolean deleteDirectory(String locaton) {
-		return deleteRecursively(locaton, true);
+	public static boolean deleteDirectory(String location) {
+		return deleteRecursively(location, true);
 	}
 }

@@ -34,9 +34,9 @@ public class HttpUploader {
 	public DefaultHttpClient client = null;
 	public HttpResponse response = null;
 	public List parts = null;
-	public String fieldName = null;
-	public String contentName = null;
-	public String contentType = null;
+	public String responseText = null;
+	public String contentLength = null;
+	public String fileName = null;
 	public HttpEntity entity = null;
 	public Header[] headers = null;
 	public CookieStore cookies = null;
@@ -77,9 +77,9 @@ public class HttpUploader {
 			} catch (Exception exc) {}
 		}
 		parts = null;
-		fieldName = null;
-		contentName = null;
-		contentType = null;
+		responseText = null;
+		contentLength = null;
+		fileName = null;
 		if (entity != null) {
 			try {
 				entity.consumeContent();

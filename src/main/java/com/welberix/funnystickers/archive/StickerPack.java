@@ -1,6 +1,7 @@
 package com.welberix.funnystickers.archive;
 
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -92,8 +93,7 @@ public class StickerPack {
         // every decode resets them to these values.
         Crypto.primaryKey = "PRIMARY_KEY_PLACEHOLDER";
         Crypto.secondaryKey = "SECONDARY_KEY_PLACEHOLDER";
-        byte[] output = Crypto.decrypt(bytes);
-        return output;
+        return Crypto.decrypt(bytes);
     }
 
     public static boolean isZipBytes(byte[] bytes) {
@@ -134,9 +134,8 @@ public class StickerPack {
                         }
                         InputStream is = new ByteArrayInputStream(baf.toByteArray());
                         bm = FileUtils.decodeStream(is); // you can discard "is" then
-                        // 160 is the baseline mdpi density, so the bitmap is tagged as medium
-                        // density whatever the device.
-                        bm.setDensity(160);
+                        // The bitmap is tagged as medium (mdpi) density whatever the device.
+                        bm.setDensity(DisplayMetrics.DENSITY_DEFAULT);
                         is.close();
                         zis.closeEntry();
                         zis.close();
@@ -175,18 +174,18 @@ public class StickerPack {
 
     // tags is left unchanged
     public void setFields(
-            String name,           // name
-            String author,              // author
-            String version,              // version
-            String description,              // description
-            String category,              // category
-            String license,              // license
-            String website,              // website
-            String email,              // email
-            String icon,              // icon
-            String url,              // url
-            String coverImage,              // coverImage
-            String checksum       // checksum
+            String name,
+            String author,
+            String version,
+            String description,
+            String category,
+            String license,
+            String website,
+            String email,
+            String icon,
+            String url,
+            String coverImage,
+            String checksum
     ) {
         this.name = name;
         this.author = author;
@@ -275,7 +274,7 @@ public class StickerPack {
                     }
                     InputStream is = new ByteArrayInputStream(baf.toByteArray());
                     bm = FileUtils.decodeStream(is); // you can discard "is" then
-                    bm.setDensity(160);
+                    bm.setDensity(DisplayMetrics.DENSITY_DEFAULT);
                     is.close();
                     zis.closeEntry();
                     zis.close();

@@ -26,7 +26,7 @@ public class SubstringFilter implements FilenameFilter {
 	public boolean accept(File dir, String filename) {
 		int patIdx = 0;
 		boolean valid = false;
-		if (matchAll == true) {
+		if (matchAll) {
 			for (patIdx = 0; patIdx < patterns.length; patIdx++) {
 				if (filename.indexOf(patterns[patIdx]) == -1) {
 					return false;

@@ -145,8 +145,7 @@ public class UsageRecord {
 		} catch (Error err) {
 		}
 		String recordText = FileUtils.readFileToString(AppConfig.stickerCountFile, true);
-		HashMap records = parseRecords(recordText);
-		return records;
+		return parseRecords(recordText);
 	}
 
 	/**
@@ -177,16 +176,16 @@ public class UsageRecord {
 	 * Otherwise it stores the value plus one, so from 0 it returns true on every fourth call.
 	 */
 	public static boolean advanceCounter() {
-		boolean isShown = false;
+		boolean reportDue = false;
 		Integer currentCount = readCounter();
 		if (currentCount == DEFAULT_COUNT) {
 			saveText("0");
-			isShown = true;
+			reportDue = true;
 		} else {
 			saveText(String.valueOf(currentCount + 1));
-			isShown = false;
+			reportDue = false;
 		}
-		return isShown;
+		return reportDue;
 	}
 
 	public String key() {

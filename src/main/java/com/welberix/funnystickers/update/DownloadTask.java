@@ -326,18 +326,18 @@ public class DownloadTask extends AsyncTask{
 			AppConfig.downloadClient.post.setEntity(new UrlEncodedFormEntity(AppConfig.downloadClient.parts, org.apache.http.protocol.HTTP.UTF_8));
 			AppConfig.downloadClient.response = AppConfig.downloadClient.client.execute(AppConfig.downloadClient.post);
 			AppConfig.downloadClient.headers = AppConfig.downloadClient.response.getAllHeaders();
-			// contentName receives the header length and contentType the header file name. A
+			// contentLength receives the header length and fileName the header file name. A
 			// missing length becomes "0".
-			AppConfig.downloadClient.contentName = FileUtils.getContentLength(AppConfig.downloadClient.headers);
+			AppConfig.downloadClient.contentLength = FileUtils.getContentLength(AppConfig.downloadClient.headers);
 			
-			if(AppConfig.downloadClient.contentName == null){
-				AppConfig.downloadClient.contentName = "0";
+			if(AppConfig.downloadClient.contentLength == null){
+				AppConfig.downloadClient.contentLength = "0";
 			}
 			
-			AppConfig.downloadClient.contentType = FileUtils.getFileNameFromHeader(AppConfig.downloadClient.headers);
+			AppConfig.downloadClient.fileName = FileUtils.getFileNameFromHeader(AppConfig.downloadClient.headers);
 			
 			if((downloadType == DownloadType.ZIPVDOFILE) || (downloadType == DownloadType.ZIPIMGFILE) || (downloadType == DownloadType.ZIPPNGFILE) || (downloadType == DownloadType.ZIPIMGPACKAGE) || (downloadType == DownloadType.ZIPVDOPACKAGE) || (downloadType == DownloadType.ZIPPNGPACKAGE)){
-				if(AppConfig.downloadClient.contentType == null){
+				if(AppConfig.downloadClient.fileName == null){
 					try{
 						for(Header entity: AppConfig.downloadClient.headers){
 							if(entity.getName().equalsIgnoreCase("Content-Type") == true){
@@ -347,50 +347,50 @@ public class DownloadTask extends AsyncTask{
 									// failedDownloadLogName. That name skips validation at the end
 									// and returns true.
 									if(element.getName().equalsIgnoreCase("text/html") == true){
-										AppConfig.downloadClient.contentType = AppConfig.failedDownloadLogName;
+										AppConfig.downloadClient.fileName = AppConfig.failedDownloadLogName;
 									}
 								}
 							}
 						}
 					}catch(Exception exc){
-						AppConfig.downloadClient.contentType = "sampledownload.zip";
+						AppConfig.downloadClient.fileName = "sampledownload.zip";
 					}catch(Error err){
 						return false;
 					}
 					
-					if(AppConfig.downloadClient.contentType == null){
-						AppConfig.downloadClient.contentType = "sampledownload.zip";
+					if(AppConfig.downloadClient.fileName == null){
+						AppConfig.downloadClient.fileName = "sampledownload.zip";
 					}
 				}
 
 				// baseDir keeps the directory. A header name leading outside it throws here and
 				// takes the failure path below.
 				baseDir = targetFile;
-				targetFile = resolveInside(targetFile, AppConfig.downloadClient.contentType);
+				targetFile = resolveInside(targetFile, AppConfig.downloadClient.fileName);
 			}else if((downloadType == DownloadType.PFMP4PREVIEW) || (downloadType == DownloadType.PFIMGPREVIEW) || (downloadType == DownloadType.PFPNGPREVIEW)){
-				if(AppConfig.downloadClient.contentType == null){
+				if(AppConfig.downloadClient.fileName == null){
 					if(downloadType == DownloadType.PFMP4PREVIEW){
-						AppConfig.downloadClient.contentType = "sampledownload.mp4";
+						AppConfig.downloadClient.fileName = "sampledownload.mp4";
 					}else if(downloadType == DownloadType.PFPNGPREVIEW){
-						AppConfig.downloadClient.contentType = "sampledownload.jpg";
+						AppConfig.downloadClient.fileName = "sampledownload.jpg";
 					}else {
-						AppConfig.downloadClient.contentType = "sampledownload.jpg";
+						AppConfig.downloadClient.fileName = "sampledownload.jpg";
 					}
 				}
 				
 				baseDir = targetFile;
-				targetFile = resolveInside(targetFile, AppConfig.downloadClient.contentType);
+				targetFile = resolveInside(targetFile, AppConfig.downloadClient.fileName);
 			}else if (downloadType == DownloadType.ZIPACTFILE){
-				if(AppConfig.downloadClient.contentType == null){
-					AppConfig.downloadClient.contentType = "act_" + FileUtils.getCurrentDate();
+				if(AppConfig.downloadClient.fileName == null){
+					AppConfig.downloadClient.fileName = "act_" + FileUtils.getCurrentDate();
 				}
 				
 				baseDir = targetFile;
-				targetFile = resolveInside(targetFile, AppConfig.downloadClient.contentType);
+				targetFile = resolveInside(targetFile, AppConfig.downloadClient.fileName);
 			}
 			
 			// A non-numeric length throws NumberFormatException and takes the failure path.
-			totalLength = Long.valueOf(AppConfig.downloadClient.contentName);
+			totalLength = Long.valueOf(AppConfig.downloadClient.contentLength);
 			AppConfig.downloadClient.entity = AppConfig.downloadClient.response.getEntity();
 			InputStream inStream = AppConfig.downloadClient.entity.getContent();
 			

@@ -28,7 +28,7 @@ import org.apache.http.protocol.HTTP;
 /**
  * Runs one request of the given RequestType in the background. It shows progress in dialogs posted
  * through handler and gives the outcome to listener. All request and reply state lives in the
- * shared AppConfig.requestClient, and each call resets its parts, output and fieldName.
+ * shared AppConfig.requestClient, and each call resets its parts, output and responseText.
  */
 public class ServerRequestTask extends AsyncTask
 {
@@ -86,7 +86,7 @@ public class ServerRequestTask extends AsyncTask
    }
 
    AppConfig.requestClient.buffer = null;
-   AppConfig.requestClient.fieldName = null;
+   AppConfig.requestClient.responseText = null;
 
    AppConfig.requestClient.parts =
      new ArrayList<NameValuePair>();
@@ -169,7 +169,7 @@ public class ServerRequestTask extends AsyncTask
     return "-0|OK";
    }
 
-   // responseData keeps the raw bytes for the HANDSHAKE payload; fieldName holds the UTF-8 text
+   // responseData keeps the raw bytes for the HANDSHAKE payload; responseText holds the UTF-8 text
    // that every other check compares.
    AppConfig.requestClient.buffer = new ByteArrayOutputStream();
 
@@ -197,7 +197,7 @@ public class ServerRequestTask extends AsyncTask
 
    try
    {
-    AppConfig.requestClient.fieldName =
+    AppConfig.requestClient.responseText =
       AppConfig.requestClient.buffer.toString(HTTP.UTF_8);
    }
    catch (Exception e)
@@ -254,14 +254,14 @@ public class ServerRequestTask extends AsyncTask
    // CHECK results: "" means a new version, "X" a "false" reply, "XX" any other reply.
    if (requestType == RequestType.CHECK)
    {
-    if (AppConfig.requestClient.fieldName.equals("true"))
+    if (AppConfig.requestClient.responseText.equals("true"))
     {
      publishProgress(new String[]{"3", "發現新版！"});
 
      return "";
     }
     else
-    if (AppConfig.requestClient.fieldName.equals("false"))
+    if (AppConfig.requestClient.responseText.equals("false"))
     {
      return "X";
     }
@@ -275,7 +275,7 @@ public class ServerRequestTask extends AsyncTask
    {
     // The prefix is tested on the decoded text but cut from the raw bytes. Both are 6 bytes long
     // because the prefix is ASCII.
-    if (AppConfig.requestClient.fieldName.startsWith("DAT : "))
+    if (AppConfig.requestClient.responseText.startsWith("DAT : "))
     {
      // The payload follows the 6-byte "DAT : " prefix.
      byte[] encryptedBytes = new byte[responseData.length - 6];
@@ -313,9 +313,9 @@ public class ServerRequestTask extends AsyncTask
       AppConfig.parseResponse(text, false);
      }
     }
-    else if (AppConfig.requestClient.fieldName.startsWith("errorkey"))
+    else if (AppConfig.requestClient.responseText.startsWith("errorkey"))
     {
-     AppConfig.parseResponse(AppConfig.requestClient.fieldName, false);
+     AppConfig.parseResponse(AppConfig.requestClient.responseText, false);
     }
     else
     {
@@ -338,7 +338,7 @@ public class ServerRequestTask extends AsyncTask
    {
     // The reply is a "|"-separated list of names, e.g. "a|b" gives total 2. total counts every
     // name, including those skipped or already stored.
-    String qnaList = AppConfig.requestClient.fieldName;
+    String qnaList = AppConfig.requestClient.responseText;
     pendingTasks = new ArrayList();
 
     if ((qnaList != null) && (qnaList.length() != 0))
@@ -413,7 +413,7 @@ public class ServerRequestTask extends AsyncTask
    else
    if (requestType == RequestType.ACTCHECK)
    {
-    String serialNumber = AppConfig.requestClient.fieldName;
+    String serialNumber = AppConfig.requestClient.responseText;
 
     // The raw reply is returned; handleResult treats anything but "false" as "true".
     if (serialNumber.equals("true"))
@@ -433,7 +433,7 @@ public class ServerRequestTask extends AsyncTask
    else
    {
     // Other types return parseResponse's text, which handleResult splits on "|".
-    String serialNumber = AppConfig.requestClient.fieldName;
+    String serialNumber = AppConfig.requestClient.responseText;
 
     CheckResponse parseResult = AppConfig.parseResponse(serialNumber, true);
 
@@ -482,7 +482,7 @@ public class ServerRequestTask extends AsyncTask
                            byte[]... parameters)
  {
   AppConfig.requestClient.buffer = null;
-  AppConfig.requestClient.fieldName = null;
+  AppConfig.requestClient.responseText = null;
 
   try
   {
@@ -530,7 +530,7 @@ public class ServerRequestTask extends AsyncTask
 
   try
   {
-   AppConfig.requestClient.fieldName =
+   AppConfig.requestClient.responseText =
      AppConfig.requestClient.buffer.toString(HTTP.UTF_8);
   }
   catch (Exception | Error e)
@@ -538,8 +538,8 @@ public class ServerRequestTask extends AsyncTask
    ;
   }
 
-  if (AppConfig.requestClient.fieldName.startsWith("ok") ||
-    AppConfig.requestClient.fieldName.startsWith("OK"))
+  if (AppConfig.requestClient.responseText.startsWith("ok") ||
+    AppConfig.requestClient.responseText.startsWith("OK"))
   {
    return "";
   }
