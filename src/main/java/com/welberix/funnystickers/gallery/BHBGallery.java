@@ -34,7 +34,7 @@ public class BHBGallery extends Activity implements AdListener {
 	private ImageView closeButton = null;
 	ImageView forwardImage = null;
 	ImageView halfWidthImage = null;
-	GalleryGridAdapter loader = null;
+	GalleryGridAdapter gridAdapter = null;
 	Button pickOkButton = null;
 	Button addFavoriteButton = null;
 	Button removeFavoriteButton = null;
@@ -44,7 +44,7 @@ public class BHBGallery extends Activity implements AdListener {
 	LinearLayout gridAdContainer = null;
 	RelativeLayout emptyGroup = null;
 	RelativeLayout waitingLayout = null;
-	File cacheFolder = null;
+	File selectedFile = null;
 	TextView emptyText = null;
 	String folderName = null;
 	String type = null;
@@ -52,7 +52,7 @@ public class BHBGallery extends Activity implements AdListener {
 	String mode = null;
 	android.os.Handler handler = new android.os.Handler();
 	private AdView adView = null;
-	int pendingRequest = -1;
+	int selectedPosition = -1;
 	boolean adsDisabled = false;
 	Point screenSize = new Point(0, 0);
 	private View.OnClickListener closeClickListener = new DismissOnClickListener(this);
@@ -95,7 +95,7 @@ public class BHBGallery extends Activity implements AdListener {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(final Ad ad, final AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(final Ad ad, final AdRequest.ErrorCode errorCode) {
 		// This applies the same visibility rule as a(Ad). The ad container is revealed even when
 		// no ad arrives, unless ads are disabled.
 		if (closeButton != null)
@@ -193,8 +193,8 @@ public class BHBGallery extends Activity implements AdListener {
 
 	@Override
 	protected void onDestroy() {
-		if (loader != null)
-			loader.recycleBitmaps();
+		if (gridAdapter != null)
+			gridAdapter.recycleBitmaps();
 		// adView stays null if onResume never reached setupViews. The NullPointerException, or any
 		// Error, is swallowed so super.onDestroy always runs.
 		try

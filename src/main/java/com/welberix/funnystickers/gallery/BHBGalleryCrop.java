@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -166,9 +167,9 @@ public class BHBGalleryCrop extends Activity implements SurfaceHolder.Callback,
 		// Shift binds looser than minus, so the offset is ((vw>>1) - (sw>>1)) >> 1. Example: vw
 		// 480, sw 400 gives 20. This must match imageLeft/imageTop, or the drawn bitmap and
 		// imageRegion diverge.
-		drawMatrix.postTranslate((int) (((int) viewWidth >> 1)
-				- ((int) scaledWidth >> 1) >> 1),
-				(int) (((int) viewHeight >> 1) - ((int) scaledHeight >> 1) >> 1));
+		drawMatrix.postTranslate(((int) viewWidth >> 1)
+				- ((int) scaledWidth >> 1) >> 1,
+				((int) viewHeight >> 1) - ((int) scaledHeight >> 1) >> 1);
 		Rect imageRect = new Rect(imageLeft, imageTop, imageLeft
 				+ (int) (imageWidth * factor), imageTop
 				+ (int) (imageHeight * factor));
@@ -238,8 +239,8 @@ public class BHBGalleryCrop extends Activity implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void surfaceChanged(final SurfaceHolder arg0, final int arg1,
-			final int width, final int arg3) {
+	public void surfaceChanged(final SurfaceHolder holder, final int format,
+			final int width, final int height) {
 	}
 
 	@Override
@@ -251,7 +252,7 @@ public class BHBGalleryCrop extends Activity implements SurfaceHolder.Callback,
 		viewHeight = cropSurface.getMeasuredHeight();
 		viewRatio = viewWidth / viewHeight;
 		sourceBitmap = FileUtils.decodeFile(cropPath);
-		sourceBitmap.setDensity(160);
+		sourceBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 		imageWidth = sourceBitmap.getWidth();
 		imageHeight = sourceBitmap.getHeight();
 		// isLandscape is true when the image is no wider, relative to its height, than the
@@ -278,8 +279,8 @@ public class BHBGalleryCrop extends Activity implements SurfaceHolder.Callback,
 		}
 		// This uses the same quarter-difference offset as drawImage. Example: vh 800, sh 240 gives
 		// (400 - 120) >> 1 = 140.
-		imageLeft = (int) (((int) viewWidth >> 1) - ((int) scaledWidth >> 1) >> 1);
-		imageTop = (int) (((int) viewHeight >> 1) - ((int) scaledHeight >> 1) >> 1);
+		imageLeft = ((int) viewWidth >> 1) - ((int) scaledWidth >> 1) >> 1;
+		imageTop = ((int) viewHeight >> 1) - ((int) scaledHeight >> 1) >> 1;
 		// The crop window starts at the image's leading edge on its movable axis.
 		if (isLandscape)
 			cropOffsetY = imageTop;
@@ -292,7 +293,7 @@ public class BHBGalleryCrop extends Activity implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void surfaceDestroyed(final SurfaceHolder arg0) {
+	public void surfaceDestroyed(final SurfaceHolder holder) {
 		running = false;
 	}
 

@@ -38,31 +38,31 @@ public class BHBInnerGalleryTabhost extends TabActivity {
 	 * the activity.
 	 */
 	private void setupTabs() {
-		Intent favoriteintent = null;
+		Intent favoriteIntent = null;
 		Intent hotIntent = null;
 		Intent listIntent = null;
 
-		favoriteintent = new Intent();
+		favoriteIntent = new Intent();
 		hotIntent = new Intent();
 		listIntent = new Intent();
 
 		// Indicator views are inflated only on the first call and reused after that.
 		if (favoriteView == null) {
-			favoriteView = (View) LayoutInflater.from(this).inflate(
+			favoriteView = LayoutInflater.from(this).inflate(
 					R.layout.bhbgalleryonetab, null);
 			favoriteIcon = (ImageView) favoriteView.findViewById(R.id.icon);
 			favoriteIcon.setImageResource(R.drawable.innerleft_1);
 			favoriteIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		if (hotView == null) {
-			hotView = (View) LayoutInflater.from(this).inflate(
+			hotView = LayoutInflater.from(this).inflate(
 					R.layout.bhbgalleryonetab, null);
 			hotIcon = (ImageView) hotView.findViewById(R.id.icon);
 			hotIcon.setImageResource(R.drawable.innermiddle_1);
 			hotIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		if (listView == null) {
-			listView = (View) LayoutInflater.from(this).inflate(
+			listView = LayoutInflater.from(this).inflate(
 					R.layout.bhbgalleryonetab, null);
 			listIcon = (ImageView) listView.findViewById(R.id.icon);
 			listIcon.setImageResource(R.drawable.innerright_1);
@@ -70,13 +70,13 @@ public class BHBInnerGalleryTabhost extends TabActivity {
 		}
 
 		// intent to FAVORITE tab
-		favoriteintent.setClass(this, BHBGallery.class);
-		favoriteintent.putExtra("MODE", "FAVORITE"); //$NON-NLS-1$
-		favoriteintent.putExtra("TYPE", tabType);
+		favoriteIntent.setClass(this, BHBGallery.class);
+		favoriteIntent.putExtra("MODE", "FAVORITE"); //$NON-NLS-1$
+		favoriteIntent.putExtra("TYPE", tabType);
 		try {
 			favoriteTab = tabHost.newTabSpec("FAVORITE");
 			favoriteTab.setIndicator(favoriteView);
-			favoriteTab.setContent(favoriteintent);
+			favoriteTab.setContent(favoriteIntent);
 		} catch (Exception e) {
 			finish();
 			return;

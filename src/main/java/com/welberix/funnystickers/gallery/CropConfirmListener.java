@@ -1,5 +1,6 @@
 package com.welberix.funnystickers.gallery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -41,18 +42,18 @@ class CropConfirmListener implements View.OnClickListener {
             // The key matches ShareRecordRunnable's "<folder>@<name>". DIY crops are counted under
             // ACT.
             if(this.activity.cropType.equals("JPG")) {
-                GalleryLists.recordUse((new StringBuilder(String.valueOf(file.getParentFile().getName()))).append("@").append(file.getName()).toString(), MediaType.JPG);
+                GalleryLists.recordUse(file.getParentFile().getName() + "@" + file.getName(), MediaType.JPG);
             } else if(this.activity.cropType.equals("PNG")) {
-                GalleryLists.recordUse((new StringBuilder(String.valueOf(file.getParentFile().getName()))).append("@").append(file.getName()).toString(), MediaType.PNG);
+                GalleryLists.recordUse(file.getParentFile().getName() + "@" + file.getName(), MediaType.PNG);
             } else if(this.activity.cropType.equals("DIY")) {
-                GalleryLists.recordUse((new StringBuilder(String.valueOf(file.getParentFile().getName()))).append("@").append(file.getName()).toString(), MediaType.ACT);
+                GalleryLists.recordUse(file.getParentFile().getName() + "@" + file.getName(), MediaType.ACT);
             }
 
-            this.activity.setResult(-1, new Intent());
+            this.activity.setResult(Activity.RESULT_OK, new Intent());
             this.activity.finish();
         } catch (Exception e) {
             // A failed crop or wallpaper closes the screen with RESULT_CANCELED.
-            this.activity.setResult(0);
+            this.activity.setResult(Activity.RESULT_CANCELED);
             this.activity.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.welberix.funnystickers.gallery;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.welberix.funnystickers.AppConfig;
 import com.welberix.funnystickers.R;
@@ -94,11 +95,11 @@ class GalleryInitTask extends AsyncTask {
                 // In landscape a further 186 dp is reserved beside the grid, and each column gives
                 // up 23 dp. For 1280x720 at dpiScale 2 with 7 columns: (1280 - 372 - 322) / 7 ≈
                 // 83.7 px.
-                this.thumbSize = (float) (this.gallery.screenSize.x - 186.0F * AppConfig.dpiScale - this.columns * (AppConfig.dpiScale * 23.0F)) / (float) this.columns;
+                this.thumbSize = (this.gallery.screenSize.x - 186.0F * AppConfig.dpiScale - this.columns * (AppConfig.dpiScale * 23.0F)) / this.columns;
             } else if (this.gallery.screenSize.x != 0) {
                 // In portrait: 720 wide at dpiScale 2 with 4 columns gives (720 - 184) / 4 = 134
                 // px.
-                this.thumbSize = (float) (this.gallery.screenSize.x - this.columns * (AppConfig.dpiScale * 23.0F)) / (float) this.columns;
+                this.thumbSize = (this.gallery.screenSize.x - this.columns * (AppConfig.dpiScale * 23.0F)) / this.columns;
             }
 
             // This flag controls the message check box in applyResult.
@@ -116,15 +117,15 @@ class GalleryInitTask extends AsyncTask {
         this.gallery.gridView.setSelector(R.drawable.gallery_thumb);
         // The adapter is created only once and keeps the first thumbSize. Later runs do not resize
         // existing thumbnails.
-        if (this.gallery.loader == null) {
-            this.gallery.loader = new GalleryGridAdapter(this.gallery, this.gallery.type, this.thumbSize);
+        if (this.gallery.gridAdapter == null) {
+            this.gallery.gridAdapter = new GalleryGridAdapter(this.gallery, this.gallery.type, this.thumbSize);
         }
 
         this.gallery.previewImage.setBackgroundResource(R.drawable.ga_viewselectbg);
         if (this.gallery.adLoaded) {
-            this.gallery.leftMessageCheckBox.setVisibility(0);
+            this.gallery.leftMessageCheckBox.setVisibility(View.VISIBLE);
         } else {
-            this.gallery.leftMessageCheckBox.setVisibility(8);
+            this.gallery.leftMessageCheckBox.setVisibility(View.GONE);
         }
         (new LoadFilesTask(this.gallery)).execute(new String[]{""});
         super.onPostExecute(result);
@@ -141,7 +142,7 @@ class GalleryInitTask extends AsyncTask {
     protected void onPreExecute() {
         try {
             // Shows the waiting spinner. A failure here does not stop the button setup below.
-            this.gallery.waitingLayout.setVisibility(0);
+            this.gallery.waitingLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         } catch (Error e) {
             ;
@@ -149,43 +150,43 @@ class GalleryInitTask extends AsyncTask {
         // MP4 hides all four action buttons. With a null mode the buttons change only when
         // folderName is set, otherwise they keep their current state.
         if (this.gallery.type.equals("MP4")) {
-            this.gallery.addFavoriteButton.setVisibility(8);
-            this.gallery.removeFavoriteButton.setVisibility(8);
-            this.gallery.forwardImage.setVisibility(8);
-            this.gallery.halfWidthImage.setVisibility(8);
+            this.gallery.addFavoriteButton.setVisibility(View.GONE);
+            this.gallery.removeFavoriteButton.setVisibility(View.GONE);
+            this.gallery.forwardImage.setVisibility(View.GONE);
+            this.gallery.halfWidthImage.setVisibility(View.GONE);
         } else if (this.gallery.mode == null) {
             if (this.gallery.folderName != null) {
                 // ACT items never offer "add favorite" outside HOT and FAVORITE modes.
                 if (this.gallery.type.equals("ACT")) {
-                    this.gallery.addFavoriteButton.setVisibility(8);
+                    this.gallery.addFavoriteButton.setVisibility(View.GONE);
                 } else {
-                    this.gallery.addFavoriteButton.setVisibility(0);
+                    this.gallery.addFavoriteButton.setVisibility(View.VISIBLE);
                 }
 
-                this.gallery.removeFavoriteButton.setVisibility(8);
-                this.gallery.forwardImage.setVisibility(8);
-                this.gallery.halfWidthImage.setVisibility(8);
+                this.gallery.removeFavoriteButton.setVisibility(View.GONE);
+                this.gallery.forwardImage.setVisibility(View.GONE);
+                this.gallery.halfWidthImage.setVisibility(View.GONE);
             }
         } else if (this.gallery.mode.equals("HOT")) {
-            this.gallery.addFavoriteButton.setVisibility(0);
-            this.gallery.removeFavoriteButton.setVisibility(8);
-            this.gallery.forwardImage.setVisibility(8);
-            this.gallery.halfWidthImage.setVisibility(0);
+            this.gallery.addFavoriteButton.setVisibility(View.VISIBLE);
+            this.gallery.removeFavoriteButton.setVisibility(View.GONE);
+            this.gallery.forwardImage.setVisibility(View.GONE);
+            this.gallery.halfWidthImage.setVisibility(View.VISIBLE);
         } else if (this.gallery.mode.equals("FAVORITE")) {
-            this.gallery.addFavoriteButton.setVisibility(8);
-            this.gallery.removeFavoriteButton.setVisibility(0);
-            this.gallery.forwardImage.setVisibility(0);
-            this.gallery.halfWidthImage.setVisibility(8);
+            this.gallery.addFavoriteButton.setVisibility(View.GONE);
+            this.gallery.removeFavoriteButton.setVisibility(View.VISIBLE);
+            this.gallery.forwardImage.setVisibility(View.VISIBLE);
+            this.gallery.halfWidthImage.setVisibility(View.GONE);
         } else {
             if (this.gallery.type.equals("ACT")) {
-                this.gallery.addFavoriteButton.setVisibility(8);
+                this.gallery.addFavoriteButton.setVisibility(View.GONE);
             } else {
-                this.gallery.addFavoriteButton.setVisibility(0);
+                this.gallery.addFavoriteButton.setVisibility(View.VISIBLE);
             }
 
-            this.gallery.removeFavoriteButton.setVisibility(8);
-            this.gallery.forwardImage.setVisibility(8);
-            this.gallery.halfWidthImage.setVisibility(8);
+            this.gallery.removeFavoriteButton.setVisibility(View.GONE);
+            this.gallery.forwardImage.setVisibility(View.GONE);
+            this.gallery.halfWidthImage.setVisibility(View.GONE);
         }
 
         super.onPreExecute();

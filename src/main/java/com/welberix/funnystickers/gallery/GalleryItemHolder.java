@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,7 +149,7 @@ public final class GalleryItemHolder {
 
 				if (bitmap != null) {
 					// 160 is the baseline mdpi density, so the thumbnail is scaled as mdpi.
-					bitmap.setDensity(160);
+					bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 					thumbView.setImageBitmap(bitmap);
 					progress.setVisibility(View.GONE);
 				}

@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The galleries' shared lists: favorites (full file paths, newest first, at most position of
+ * The galleries' shared lists: favorites (full file paths, newest first, at most favoriteLimit of
  * them), hot records ("folder@file", use count, date of last use, most used first) and the folder
  * lists of the JPG and PNG galleries. Each list is kept in a file under AppConfig.filesDir and
  * written on every change, so it survives a restart.
  */
 public class GalleryLists {
 	/** Capacity of each favorites list. */
-	public static int position = 20;
+	public static int favoriteLimit = 20;
 	/** How many hot records the hot tab shows. */
 	public static int hotLimit = 20;
 	public static String jpgListName = "jpglist";
@@ -138,7 +138,7 @@ public class GalleryLists {
 			Toast.makeText(activity, "已經在我的最愛中了!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (list.size() >= position && type != MediaType.ACT) {
+		if (list.size() >= favoriteLimit && type != MediaType.ACT) {
 			DialogInterface.OnClickListener replace = type == MediaType.PNG
 					? new PngFavoriteAddListener(path, activity)
 					: new ImageFavoriteAddListener(path, activity);
@@ -153,7 +153,7 @@ public class GalleryLists {
 					}).show();
 			return;
 		}
-		while (list.size() >= position) {
+		while (list.size() >= favoriteLimit) {
 			list.remove(list.size() - 1);
 		}
 		list.add(0, path);

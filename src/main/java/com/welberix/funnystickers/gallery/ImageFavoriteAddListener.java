@@ -20,9 +20,9 @@ class ImageFavoriteAddListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// drop the last entry and put the new one at the front
-		GalleryLists.imageFavorites.remove(GalleryLists.position
+		GalleryLists.imageFavorites.remove(GalleryLists.favoriteLimit
 				- 1);
-		// The removal runs before this insert, so position - 1 indexes the list as it was before
+		// The removal runs before this insert, so favoriteLimit - 1 indexes the list as it was before
 		// the new entry shifted it.
 		GalleryLists.imageFavorites.add(0,
 				favoriteName);

@@ -149,13 +149,13 @@ class LoadFilesTask extends AsyncTask {
 			}
 			else if (gallery.type.equals("ACT")) {
 				// loader.folder is set to the pack path before its entry list is read.
-				gallery.loader.folder = FileUtils.joinPath(
+				gallery.gridAdapter.folder = FileUtils.joinPath(
 						AppConfig.redeemDir.getPath(),
 						gallery.folderName);
 				final StickerPack pack = new StickerPack();
 				final String[] filenames = pack
 						.readEntryList(new File(
-								gallery.loader.folder));
+								gallery.gridAdapter.folder));
 				// ACT files hold entry names inside the pack, not paths on disk.
 				files = new File[filenames.length];
 				for (int i = 0; i < filenames.length; i++) {
@@ -257,9 +257,9 @@ class LoadFilesTask extends AsyncTask {
 							.setVisibility(View.VISIBLE);
 					// The previous files, bitmaps, selected file and preview are released before
 					// refilling.
-					gallery.loader.files.clear();
-					gallery.loader.recycleBitmaps();
-					gallery.cacheFolder = null;
+					gallery.gridAdapter.files.clear();
+					gallery.gridAdapter.recycleBitmaps();
+					gallery.selectedFile = null;
 					FileUtils
 							.recycleImageView(gallery.previewImage);
 					System.gc();
@@ -271,17 +271,17 @@ class LoadFilesTask extends AsyncTask {
 							if (file.exists() && file.isFile()
 									&& (file.length() > 0)
 									|| gallery.type.equals("ACT")) {
-								gallery.loader.files.add(file);
+								gallery.gridAdapter.files.add(file);
 								// A null bitmap slot is added for each file, so files and bitmaps
 								// always stay the same length.
-								gallery.loader.bitmaps.add(null);
+								gallery.gridAdapter.bitmaps.add(null);
 							}
 						}
 					}
 
 					// Every entry failed the checks, so the message is chosen the same way as
 					// above.
-					if (gallery.loader.files.size() == 0) {
+					if (gallery.gridAdapter.files.size() == 0) {
 						if (gallery.type.equals("IMAGE")
 								|| gallery.type.equals("JPG")
 								|| gallery.type
@@ -347,12 +347,12 @@ class LoadFilesTask extends AsyncTask {
 					gallery.gridView
 							.setOnScrollListener(new ScrollSelectorListener(
 									this));
-					gallery.gridView.setAdapter(gallery.loader);
+					gallery.gridView.setAdapter(gallery.gridAdapter);
 					gallery.pickOkButton
 							.setOnClickListener(new OpenFileClickListener(
 									this));
 					gallery.addFavoriteButton
-							.setOnClickListener(new SendClickListener(
+							.setOnClickListener(new AddFavoriteClickListener(
 									this));
 					gallery.removeFavoriteButton
 							.setOnClickListener(new RemoveClickListener(

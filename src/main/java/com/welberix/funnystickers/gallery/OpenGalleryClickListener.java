@@ -14,9 +14,9 @@ class OpenGalleryClickListener implements View.OnClickListener {
 	private final GalleryItemHolder holder;
 
 	OpenGalleryClickListener(BindListenersRunnable bindParent,
-			GalleryItemHolder bigHolder) {
+			GalleryItemHolder galleryHolder) {
 		parent = bindParent;
-		holder = bigHolder;
+		holder = galleryHolder;
 	}
 
 	@Override

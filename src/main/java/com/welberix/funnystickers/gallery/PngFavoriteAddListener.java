@@ -20,9 +20,9 @@ class PngFavoriteAddListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// drop the last entry and put the new one at the front
-		GalleryLists.pngFavorites.remove(GalleryLists.position
+		GalleryLists.pngFavorites.remove(GalleryLists.favoriteLimit
 				- 1);
-		// The removal runs before this insert, so position - 1 indexes the list as it was before
+		// The removal runs before this insert, so favoriteLimit - 1 indexes the list as it was before
 		// the new entry shifted it.
 		GalleryLists.pngFavorites.add(0,
 				favoriteName);

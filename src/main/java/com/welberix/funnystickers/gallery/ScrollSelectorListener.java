@@ -8,7 +8,7 @@ import com.welberix.funnystickers.R;
 
 /**
  * Shows the grid selector only while the pending item is in or near the visible range. A
- * pendingRequest of -1 means nothing has been picked.
+ * selectedPosition of -1 means nothing has been picked.
  */
 class ScrollSelectorListener implements
 		AbsListView.OnScrollListener {
@@ -23,13 +23,13 @@ class ScrollSelectorListener implements
 			final int firstVisibleItem, final int visibleItemCount,
 			final int totalItemCount) {
 		// hide the selector while the selected item is out of view
-		if ((loadTask.gallery.pendingRequest < firstVisibleItem)
-				&& (loadTask.gallery.pendingRequest != -1)) {
+		if ((loadTask.gallery.selectedPosition < firstVisibleItem)
+				&& (loadTask.gallery.selectedPosition != -1)) {
 			loadTask.gallery.gridView
 					.setSelector(new ColorDrawable(
 							Color.TRANSPARENT));
 		}
-		else if (loadTask.gallery.pendingRequest > (firstVisibleItem + visibleItemCount)) {
+		else if (loadTask.gallery.selectedPosition > (firstVisibleItem + visibleItemCount)) {
 			loadTask.gallery.gridView
 					.setSelector(new ColorDrawable(
 							Color.TRANSPARENT));

@@ -22,9 +22,9 @@ class ShareRecordRunnable implements Runnable {
         // JPG and PNG record only the generic usage.
         if(this.parent.owner.gallery.mode == null || this.parent.owner.gallery.mode.equals("LIST")) {
             if(this.parent.owner.gallery.type.equals("JPG")) {
-                GalleryLists.recordUse((new StringBuilder(String.valueOf(this.parent.owner.gallery.cacheFolder.getParentFile().getName()))).append("@").append(this.parent.owner.gallery.cacheFolder.getName()).toString(), MediaType.JPG);
+                GalleryLists.recordUse(this.parent.owner.gallery.selectedFile.getParentFile().getName() + "@" + this.parent.owner.gallery.selectedFile.getName(), MediaType.JPG);
             } else if(this.parent.owner.gallery.type.equals("PNG")) {
-                GalleryLists.recordUse((new StringBuilder(String.valueOf(this.parent.owner.gallery.cacheFolder.getParentFile().getName()))).append("@").append(this.parent.owner.gallery.cacheFolder.getName()).toString(), MediaType.PNG);
+                GalleryLists.recordUse(this.parent.owner.gallery.selectedFile.getParentFile().getName() + "@" + this.parent.owner.gallery.selectedFile.getName(), MediaType.PNG);
             }
         }
 

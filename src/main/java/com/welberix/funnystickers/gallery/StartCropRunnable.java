@@ -26,7 +26,7 @@ class StartCropRunnable implements Runnable {
         AppConfig.mainPrefsEditor.commit();
         Intent intent = new Intent();
         intent.setClass(this.parent.owner.gallery, BHBGalleryCrop.class);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // The result comes back under request code R.id.btnPickOK.
         this.parent.owner.gallery.startActivityForResult(intent, R.id.btnPickOK);
     }

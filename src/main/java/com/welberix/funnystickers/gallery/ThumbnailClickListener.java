@@ -68,20 +68,20 @@ class ThumbnailClickListener implements
 				if (loadTask.gallery.type.equals("IMAGE")
 						|| loadTask.gallery.type.equals("JPG")
 						|| loadTask.gallery.type.equals("PNG")) {
-					final File file = (File) loadTask.gallery.loader.files
+					final File file = (File) loadTask.gallery.gridAdapter.files
 							.get(position);
 					bitmap = FileUtils.decodeFile(file
 							.getPath());
 				}
 				else if (loadTask.gallery.type.equals("MP4")) {
-					final File file = (File) loadTask.gallery.loader.files
+					final File file = (File) loadTask.gallery.gridAdapter.files
 							.get(position);
 					bitmap = ThumbnailUtils
 							.createVideoThumbnail(file
 									.getPath(), 3);
 				}
 				else if (loadTask.gallery.type.equals("ALL")) {
-					final File file = (File) loadTask.gallery.loader.files
+					final File file = (File) loadTask.gallery.gridAdapter.files
 							.get(position);
 					bitmap = FileUtils.decodeFile(file
 							.getPath());
@@ -103,8 +103,8 @@ class ThumbnailClickListener implements
 			}
 		}
 		// The selection is recorded even when the preview failed.
-		loadTask.gallery.pendingRequest = position;
-		loadTask.gallery.cacheFolder = (File) loadTask.gallery.loader.files
+		loadTask.gallery.selectedPosition = position;
+		loadTask.gallery.selectedFile = (File) loadTask.gallery.gridAdapter.files
 				.get(position);
 	}
 

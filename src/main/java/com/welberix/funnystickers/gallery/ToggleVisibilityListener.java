@@ -1,23 +1,23 @@
 package com.welberix.funnystickers.gallery;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
  * Shows the message box only while the check box is ticked.
  */
 class ToggleVisibilityListener implements CompoundButton.OnCheckedChangeListener {
-    final LoadFilesTask holder;
+    final LoadFilesTask loadTask;
 
-    ToggleVisibilityListener(LoadFilesTask holder) {
-        this.holder = holder;
+    ToggleVisibilityListener(LoadFilesTask loadTask) {
+        this.loadTask = loadTask;
     }
 
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if(checked) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.holder.gallery.messageEdit.setVisibility(0);
+            this.loadTask.gallery.messageEdit.setVisibility(View.VISIBLE);
         } else {
-            this.holder.gallery.messageEdit.setVisibility(8);
+            this.loadTask.gallery.messageEdit.setVisibility(View.GONE);
         }
     }
 }

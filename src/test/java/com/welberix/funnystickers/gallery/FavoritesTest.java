@@ -69,7 +69,7 @@ public class FavoritesTest {
 	@Test
 	public void favoriteAndHotStayAfterRestartAndRemoveEmptiesTheTab() throws Exception {
 		BHBGallery gallery = openFolder(0);
-		String picked = gallery.cacheFolder.getAbsolutePath();
+		String picked = gallery.selectedFile.getAbsolutePath();
 		gallery.addFavoriteButton.performClick();
 		gallery.pickOkButton.performClick();
 		AppTestSupport.waitFor(() -> GalleryLists.imageHot.size() == 1);
@@ -97,11 +97,11 @@ public class FavoritesTest {
 
 	@Test
 	public void fullFavoritesAskAndReplaceTheOldest() throws Exception {
-		GalleryLists.position = 1;
+		GalleryLists.favoriteLimit = 1;
 		BHBGallery first = openFolder(0);
 		first.addFavoriteButton.performClick();
 		BHBGallery second = openFolder(1);
-		String newest = second.cacheFolder.getAbsolutePath();
+		String newest = second.selectedFile.getAbsolutePath();
 		second.addFavoriteButton.performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -122,7 +122,7 @@ public class FavoritesTest {
 
 		GalleryLists.hotLimit = 1;
 		BHBGallery hot = openTab("HOT", 1);
-		assertTrue(hot.loader.files.get(0).toString().endsWith("Cat_Pics/01.jpg"));
+		assertTrue(hot.gridAdapter.files.get(0).toString().endsWith("Cat_Pics/01.jpg"));
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class FavoritesTest {
 		gallery.addFavoriteButton.performClick();
 		gallery.pickOkButton.performClick();
 		AppTestSupport.waitFor(() -> GalleryLists.imageHot.size() == 1);
-		String folder = new File(gallery.cacheFolder.getParent()).getName();
+		String folder = new File(gallery.selectedFile.getParent()).getName();
 
 		View row = PickerTest.row(folders.getListView(), 0);
 		row.findViewById(R.id.onelistLL).performLongClick();
