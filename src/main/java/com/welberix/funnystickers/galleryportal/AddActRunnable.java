@@ -20,6 +20,6 @@ import java.io.File;
 public void run() {
     // Always uses the ACT title. count is the running number of entries listed so far.
     this.task.portal.adapter.files.add(this.file);
-    this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryacttitle), new Object[] { Integer.valueOf(this.count) }));
+    this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryacttitle), this.count));
   }
 }

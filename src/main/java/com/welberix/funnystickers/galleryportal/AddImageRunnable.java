@@ -22,13 +22,13 @@ public void run() {
     // running total, so the third folder shown gives 3. MP4 folders also take this path.
     this.task.portal.adapter.files.add(this.file);
     if (this.task.portal.galleryType.equals("JPG"))
-      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryimgtitle), new Object[] { Integer.valueOf(this.count) }));
+      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryimgtitle), this.count));
     else if (this.task.portal.galleryType.equals("PNG"))
-      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.gallerypngtitle), new Object[] { Integer.valueOf(this.count) }));
+      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.gallerypngtitle), this.count));
     else if (this.task.portal.galleryType.equals("ACT")) {
-      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryacttitle), new Object[] { Integer.valueOf(this.count) }));
+      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryacttitle), this.count));
     }
     else if (this.task.portal.galleryType.equals("MP4"))
-      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryvdotitle), new Object[] { Integer.valueOf(this.count) }));
+      this.task.portal.titleText.setText(String.format(this.task.portal.getString(R.string.galleryvdotitle), this.count));
   }
 }

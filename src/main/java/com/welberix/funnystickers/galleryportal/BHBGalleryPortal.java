@@ -89,13 +89,13 @@ public class BHBGalleryPortal extends Activity {
     	if (!AppConfig.tempDownloadDir.exists())
 			AppConfig.tempDownloadDir.mkdir();
 		
-		File fileOnTempStorage = new File(selectedFile.getPath());
-		if (fileOnTempStorage.exists() && fileOnTempStorage.length() != 0) {
+		File sourceFile = new File(selectedFile.getPath());
+		if (sourceFile.exists() && sourceFile.length() != 0) {
 			waitingLayout.setVisibility(View.VISIBLE);
-			File destinationFile = new File(AppConfig.tempDownloadDir.getAbsolutePath() + File.separator + fileOnTempStorage.getName());
+			File destinationFile = new File(AppConfig.tempDownloadDir.getAbsolutePath() + File.separator + sourceFile.getName());
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			
-			new Thread(new ShareFileTask(this, fileOnTempStorage, destinationFile, intent)).start();
+			new Thread(new ShareFileTask(this, sourceFile, destinationFile, intent)).start();
 		} else {
 			waitingLayout.setVisibility(View.GONE);
 			new AlertDialog.Builder(BHBGalleryPortal.this)

@@ -28,9 +28,9 @@ public class BHBGalleryPortalActivity extends Activity {
     /**
      * A failure to start the thread is swallowed, and the caller gets no signal.
      */
-    final void startBackgroundTask(String fileName) {
+    final void startBackgroundTask(String type) {
     	try {
-	    	Thread bgThread = new Thread(new OpenListRunnable(this, fileName));
+	    	Thread bgThread = new Thread(new OpenListRunnable(this, type));
 	    	bgThread.start();
     	} catch (Exception | Error e) {
     	}

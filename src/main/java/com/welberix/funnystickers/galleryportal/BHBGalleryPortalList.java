@@ -33,9 +33,7 @@ public class BHBGalleryPortalList extends ListActivity {
      */
     public void loadItems() {
     	try {
-	    	Runnable r = new DirectoryScanRunnable(this);
-	    	Thread t = new Thread(r);
-	    	t.start();
+	    	new Thread(new DirectoryScanRunnable(this)).start();
     	} catch (Exception | Error e) {
     	}
 	   	    			

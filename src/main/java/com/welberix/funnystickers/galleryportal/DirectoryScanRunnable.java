@@ -28,7 +28,7 @@ public void run()
   {
     // galleryType must be one of the four types and the directory must be listable. File.list
     // returns null otherwise.
-    String[] entryArray = (String[])null;
+    String[] entryArray = null;
     if (this.portal.galleryType.equals("JPG")) {
       entryArray = AppConfig.appRootDir.list();
     } else if (this.portal.galleryType.equals("PNG")) {
@@ -52,7 +52,7 @@ public void run()
     if (listOfRecords == null) {
       listOfRecords = new ArrayList();
     }
-    String[] entries = entryArray; int entryCount = entries.length; for (int j = 0; j < entryCount; j++) { String fileName = entries[j];
+    for (String fileName : entryArray) {
 
       // Marker and side files are skipped by their suffix.
       if ((!fileName.endsWith(".nomedia")) && (!fileName.endsWith(".bg")) && (!fileName.endsWith(".fnt")) && (!fileName.endsWith(".txt")))
@@ -86,10 +86,10 @@ public void run()
     }
     if (this.portal.galleryType.equals("JPG")) {
       // The list is saved under filesDir as the list name, a dot, then the list extension.
-      GalleryLists.saveList(listOfRecords, FileUtils.childFile(AppConfig.filesDir, new StringBuilder(String.valueOf(GalleryLists.jpgListName)).append(".").append(GalleryLists.listExtension).toString()).getPath(), false);
+      GalleryLists.saveList(listOfRecords, FileUtils.childFile(AppConfig.filesDir, GalleryLists.jpgListName + "." + GalleryLists.listExtension).getPath(), false);
     }
     else if (this.portal.galleryType.equals("PNG")) {
-      GalleryLists.saveList(listOfRecords, FileUtils.childFile(AppConfig.filesDir, new StringBuilder(String.valueOf(GalleryLists.pngListName)).append(".").append(GalleryLists.listExtension).toString()).getPath(), false);
+      GalleryLists.saveList(listOfRecords, FileUtils.childFile(AppConfig.filesDir, GalleryLists.pngListName + "." + GalleryLists.listExtension).getPath(), false);
     }
     for (CountRecord rec : listOfRecords) {
       if (this.portal.galleryType.equals("JPG")) {
@@ -117,15 +117,15 @@ public void run()
     this.portal.handler.post(new ResetListRunnable(this));
 
     int fileCount = 0;
-    for (File listSegment : listOfFiles) {
-      if (listSegment.isDirectory()) {
-        File[] listFiles = (File[])null;
+    for (File folder : listOfFiles) {
+      if (folder.isDirectory()) {
+        File[] listFiles = null;
         if (this.portal.galleryType.equals("JPG"))
-          listFiles = FileUtils.listFilesByExtension(listSegment, false, ".jpg");
+          listFiles = FileUtils.listFilesByExtension(folder, false, ".jpg");
         else if (this.portal.galleryType.equals("MP4"))
-          listFiles = FileUtils.listFilesByExtension(listSegment, false, ".mp4");
+          listFiles = FileUtils.listFilesByExtension(folder, false, ".mp4");
         else if (this.portal.galleryType.equals("PNG"))
-          listFiles = FileUtils.listFilesByExtension(listSegment, false, ".png");
+          listFiles = FileUtils.listFilesByExtension(folder, false, ".png");
         else if (this.portal.galleryType.equals("ACT")) {
         }
 
@@ -148,12 +148,12 @@ public void run()
           // Only folders actually shown are counted. The count becomes the number shown in the
           // title.
           fileCount++;
-          this.portal.handler.post(new AddImageRunnable(this, listSegment, fileCount));
+          this.portal.handler.post(new AddImageRunnable(this, folder, fileCount));
         }
       }
-      else if ((listSegment.isFile()) && (this.portal.galleryType.equals("ACT")) && StickerPack.isZipFile(listSegment)) {
+      else if ((folder.isFile()) && (this.portal.galleryType.equals("ACT")) && StickerPack.isZipFile(folder)) {
         fileCount++;
-        this.portal.handler.post(new AddActRunnable(this, listSegment, fileCount));
+        this.portal.handler.post(new AddActRunnable(this, folder, fileCount));
       }
 
       // A notify is posted once per listed entry, after that entry's add.

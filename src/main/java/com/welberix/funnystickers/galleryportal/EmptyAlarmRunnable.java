@@ -1,5 +1,7 @@
 package com.welberix.funnystickers.galleryportal;
 
+import android.view.View;
+
 import com.welberix.funnystickers.R;
 import com.welberix.funnystickers.AppConfig;
 
@@ -22,8 +24,7 @@ public void run() {
     }
     // Text size is 11 scaled by densityScale / dpiScale.
     this.task.portal.emptyText.setTextSize(11.0F * AppConfig.densityScale / AppConfig.dpiScale);
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    this.task.portal.emptyText.setVisibility(0);
-    this.task.portal.waitingLayout.setVisibility(8);
+    this.task.portal.emptyText.setVisibility(View.VISIBLE);
+    this.task.portal.waitingLayout.setVisibility(View.GONE);
   }
 }

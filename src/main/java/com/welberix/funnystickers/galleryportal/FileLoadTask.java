@@ -28,7 +28,7 @@ class FileLoadTask extends AsyncTask<String, String, String>
 	}
 
 	// the main worker in the background thread
-	protected String loadFiles(String... urls)
+	protected String loadFiles(String... params)
 	{
 		// On an Exception, no files are published, so the empty message shows. An Error is
 		// swallowed, and finishing only hides the waiting layout.

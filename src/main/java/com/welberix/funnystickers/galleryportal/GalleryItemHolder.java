@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore.Video.Thumbnails;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -127,7 +128,7 @@ public final class GalleryItemHolder {
 				if (bitmap != null) {
 					// 160 is the baseline density, so the bitmap is scaled by screen density when
 					// drawn.
-					bitmap.setDensity(160);
+					bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 					thumbView.setImageBitmap(bitmap);
 	                this.progressBar.setVisibility(View.GONE);
 				} else {

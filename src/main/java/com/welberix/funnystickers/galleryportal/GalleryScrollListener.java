@@ -1,5 +1,6 @@
 package com.welberix.funnystickers.galleryportal;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.AbsListView;
 
@@ -27,10 +28,10 @@ class GalleryScrollListener implements AbsListView.OnScrollListener
 		// -1 means nothing is selected. A transparent selector hides the highlight while the
 		// selection is off screen.
 		if (task.portal.selectionIndex < firstVisibleItem && task.portal.selectionIndex != -1) {
-		    task.portal.gridView.setSelector(new ColorDrawable(0));
+		    task.portal.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		}
 		else if (task.portal.selectionIndex >= (firstVisibleItem + visibleItemCount)) {
-		    task.portal.gridView.setSelector(new ColorDrawable(0));
+		    task.portal.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		}
 		else {
 			try{

@@ -1,5 +1,7 @@
 package com.welberix.funnystickers.galleryportal;
 
+import android.view.View;
+
  class HideProgressRunnable implements Runnable
 {
   final DirectoryScanRunnable task;
@@ -10,7 +12,7 @@ package com.welberix.funnystickers.galleryportal;
   }
 
 public void run() {
-    // 8 is View.GONE. The scan posts this last, so it runs after every update.
-    this.task.portal.waitingLayout.setVisibility(8);
+    // The scan posts this last, so it runs after every update.
+    this.task.portal.waitingLayout.setVisibility(View.GONE);
   }
 }

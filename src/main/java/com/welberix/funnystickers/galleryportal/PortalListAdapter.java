@@ -87,7 +87,7 @@ public class PortalListAdapter extends BaseAdapter{
 		}
 		
 		GalleryItemHolder holder = new GalleryItemHolder(this,activity,view);
-		File file = (File)files.get(position);		
+		File file = files.get(position);		
 		// Every getView call starts a new loader thread, including calls for rows that were
 		// already loaded.
 		new Thread(new ThumbnailLoader(this,file,holder,position)).start();

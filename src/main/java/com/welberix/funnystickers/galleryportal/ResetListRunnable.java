@@ -1,5 +1,7 @@
 package com.welberix.funnystickers.galleryportal;
 
+import android.view.View;
+
  class ResetListRunnable implements Runnable
 {
   final DirectoryScanRunnable task;
@@ -10,8 +12,8 @@ package com.welberix.funnystickers.galleryportal;
   }
 
 public void run() {
-    // Only files is cleared; bitmaps is left as it is. 8 is View.GONE.
-    this.task.portal.emptyText.setVisibility(8);
+    // Only files is cleared; bitmaps is left as it is.
+    this.task.portal.emptyText.setVisibility(View.GONE);
     this.task.portal.adapter.files.clear();
   }
 }

@@ -18,9 +18,9 @@ class ShareCallback implements UriCallback {
 	@Override
 	public void onUriReady(Uri uri) {
 		try {
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");   	
-	    	shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "大頭寶寶表情貼圖");   	
-	    	shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, "");
+			shareIntent.putExtra(Intent.EXTRA_TEXT, "");   	
+	    	shareIntent.putExtra(Intent.EXTRA_SUBJECT, "大頭寶寶表情貼圖");   	
+	    	shareIntent.putExtra(Intent.EXTRA_TITLE, "");
 	    	shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 	        if (owner.owner.owner.galleryType.equals("JPG") || owner.owner.owner.galleryType.equals("PNG")) {
 	            if (owner.owner.owner.galleryType.equals("JPG"))

@@ -10,13 +10,13 @@ import java.io.File;
 
 class ShareFileTask implements Runnable {
 	final BHBGalleryPortal owner;
-	private final File fileOnTempStorage;
+	private final File sourceFile;
 	private final File destinationFile;
 	private final Intent intent;
 	
-	ShareFileTask(BHBGalleryPortal owner, File fileOnTempStorage, File destinationFile, Intent intent) {
+	ShareFileTask(BHBGalleryPortal owner, File sourceFile, File destinationFile, Intent intent) {
 		this.owner = owner;
-		this.fileOnTempStorage = fileOnTempStorage;
+		this.sourceFile = sourceFile;
 		this.destinationFile = destinationFile;
 		this.intent = intent;
 	}
@@ -27,8 +27,8 @@ class ShareFileTask implements Runnable {
 		// order would delete the copy. The UI work is posted back to the handler.
 		FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
 		AppConfig.tempDownloadDir.mkdir();
-		FileUtils.copyFile(fileOnTempStorage, destinationFile);
-		UsageRecord.recordUsage(fileOnTempStorage);
+		FileUtils.copyFile(sourceFile, destinationFile);
+		UsageRecord.recordUsage(sourceFile);
 		owner.handler.post(new ShareUiTask(this, destinationFile, intent));
 	}
 

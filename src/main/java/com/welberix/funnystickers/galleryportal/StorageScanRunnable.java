@@ -16,7 +16,7 @@ public void run() {
     // The report is posted to the handler only when advanceCounter returns true. The temp download
     // directory is deleted on every run either way.
     if (UsageRecord.advanceCounter()) {
-      this.activity.handler.post(new DeferredScanRunnable(this));
+      this.activity.handler.post(new SendReportRunnable(this));
     }
     FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
   }

@@ -41,8 +41,8 @@ public class ThumbnailLoadTask extends AsyncTask<String, Integer, String>
 			Integer pos = position;
 			// If bitmaps is shorter than files, this throws. The catch below then leaves bitmap
 			// null and the cell gets cleared.
-			Bitmap bitmap0 = (Bitmap)adapter.bitmaps.get(position);
-			if( bitmap0 == null || adapter.pendingPositions.contains(pos) )
+			Bitmap cachedBitmap = (Bitmap)adapter.bitmaps.get(position);
+			if( cachedBitmap == null || adapter.pendingPositions.contains(pos) )
 			{
 				if( adapter.type.equals("JPG") || adapter.type.equals("PNG") )
 					try
@@ -75,10 +75,10 @@ public class ThumbnailLoadTask extends AsyncTask<String, Integer, String>
 				{
 					// The old bitmap is recycled only once a replacement exists. On a failed load
 					// the old one is kept and shown.
-					if( bitmap0 != null )
+					if( cachedBitmap != null )
 					{
-						if( bitmap0.isRecycled() == false )
-							bitmap0.recycle();
+						if( cachedBitmap.isRecycled() == false )
+							cachedBitmap.recycle();
 					}
 					
 					adapter.bitmaps.set(position, bitmap);
@@ -88,10 +88,10 @@ public class ThumbnailLoadTask extends AsyncTask<String, Integer, String>
 						adapter.pendingPositions.remove(pos);
 				}
 				else
-					bitmap = bitmap0;
+					bitmap = cachedBitmap;
 			}
 			else
-				bitmap = bitmap0;
+				bitmap = cachedBitmap;
 			
 		} catch(Exception e){}
 		catch(Error e){}
