@@ -36,7 +36,7 @@ public class BHBGalleryOptionActivity extends Activity{
 	private LinearLayout optionLayout2=null;
 	private LinearLayout optionLayout3=null;
 	private LinearLayout optionLayout4=null;
-	private GalleryAdapter galleryList=null;
+	private GalleryAdapter galleryAdapter=null;
 	
 	Button jpgButton=null;
 	Button pngButton=null;
@@ -66,7 +66,7 @@ public class BHBGalleryOptionActivity extends Activity{
 				Toast.makeText(this,getString(R.string.galleryvdoalarm),Toast.LENGTH_SHORT).show();
 			}
 			else{
-				galleryList.items.clear();
+				galleryAdapter.items.clear();
 				File[] thumb;					
 				int fileCounter=0;
 				for (File file : files)
@@ -104,7 +104,7 @@ public class BHBGalleryOptionActivity extends Activity{
 						    
 						    if(totalSize>0)
 						    {
-								galleryList.items.add(file);
+								galleryAdapter.items.add(file);
 								fileCounter++;
 						    }
 						    
@@ -116,7 +116,7 @@ public class BHBGalleryOptionActivity extends Activity{
 								this.titleView.setText(String.format(getString(R.string.galleryvdotitle),fileCounter));
 							}
 							
-							galleryList.notifyDataSetChanged();
+							galleryAdapter.notifyDataSetChanged();
 						}
 					}
 					
@@ -133,7 +133,7 @@ public class BHBGalleryOptionActivity extends Activity{
 	/**
 	 * Posted to the handler so the load thread can call it.
 	 */
-	final void setWaiting(boolean enable)
+	final void setButtonsEnabled(boolean enable)
 	{
 		this.handler.post(new SetButtonsEnabledRunnable(this,enable));
 	}	
@@ -171,7 +171,7 @@ public class BHBGalleryOptionActivity extends Activity{
 		catch(Exception ignored){}
 		catch(Error ignored){}
 		finally{
-			this.setWaiting(true);
+			this.setButtonsEnabled(true);
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class BHBGalleryOptionActivity extends Activity{
 		catch(Exception ignored){}
 		catch(Error ignored){}
 		finally{
-			this.setWaiting(true);
+			this.setButtonsEnabled(true);
 		}
 	}
 	
@@ -323,7 +323,7 @@ public class BHBGalleryOptionActivity extends Activity{
 		else
 		{		
 			waitingLayout=(RelativeLayout)this.findViewById(R.id.waitingRL);
-			waitingLayout.setOnTouchListener(new ConsumeTouchListener2(this));
+			waitingLayout.setOnTouchListener(new WaitingOverlayTouchListener(this));
 			try{
 				this.waitingLayout.setVisibility(View.VISIBLE);
 			}catch(Exception ignored){}catch(Error ignored){}
@@ -369,13 +369,13 @@ public class BHBGalleryOptionActivity extends Activity{
 				this.finish();
 			}
 
-			if(galleryList==null)
+			if(galleryAdapter==null)
 			{
 				if(mimeType.equals("video/*")
 				||mimeType.equals("vnd.android.cursor.dir/video"))
 				{
-					galleryList=new GalleryAdapter(this,FileType.MP4);
-					listView.setAdapter(galleryList);
+					galleryAdapter=new GalleryAdapter(this,FileType.MP4);
+					listView.setAdapter(galleryAdapter);
 					this.loadFolders();
 				}
 			}
@@ -386,9 +386,9 @@ public class BHBGalleryOptionActivity extends Activity{
 					{
 						// On every later resume the folders are rescanned with a fresh adapter, so
 						// changes made meanwhile appear.
-						galleryList.clearItems();						
-						galleryList=new GalleryAdapter(this,FileType.MP4);
-						listView.setAdapter(galleryList);
+						galleryAdapter.clearItems();						
+						galleryAdapter=new GalleryAdapter(this,FileType.MP4);
+						listView.setAdapter(galleryAdapter);
 						this.loadFolders();
 					}
 				}catch(Exception ignored){}catch(Error ignored){}

@@ -23,7 +23,7 @@ class GalleryClickListener implements View.OnClickListener {
 		
 		// Buttons are disabled before the launch. The finally block in the open method turns them
 		// back on.
-		activity.setWaiting(false);		
+		activity.setButtonsEnabled(false);		
 		if(v.getId()==R.id.IMG_IMG)
 		{
 			activity.waitingLayout.setVisibility(View.VISIBLE);

@@ -74,11 +74,11 @@ class LoadIntentTask implements Runnable {
 			AppConfig.mainPrefsEditor.commit();
 		}
 
-		// When advanceCounter returns true, StartTaskRunnable is posted to the main thread and the
+		// When advanceCounter returns true, SendReportRunnable is posted to the main thread and the
 		// temp download folder is deleted on this thread.
 		if(UsageRecord.advanceCounter())
 		{
-			this.activity.handler.post(new StartTaskRunnable(this));
+			this.activity.handler.post(new SendReportRunnable(this));
 			FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());
 		}
 	}

@@ -1,5 +1,6 @@
 package com.welberix.funnystickers.option;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -23,7 +24,7 @@ class SetResultCallback implements UriCallback {
    public void onUriReady(Uri uri) {
       try {
          Intent intent = new Intent();
-         intent.putExtra("android.intent.extra.STREAM", uri);
+         intent.putExtra(Intent.EXTRA_STREAM, uri);
          // The MIME type comes from the file name's extension, and the match is case-sensitive:
          // "a.jpg" gets image/jpeg, but "a.JPG" falls through to a bare data Uri with no type.
          if(this.fileName.endsWith(".jpg")) {
@@ -36,10 +37,8 @@ class SetResultCallback implements UriCallback {
             intent.setData(uri);
          }
 
-         // -1 is Activity.RESULT_OK.
-         this.activity.setResult(-1, intent);
+         this.activity.setResult(Activity.RESULT_OK, intent);
       } catch (Exception | Error e) {
-         ;
       } finally {
          this.activity.finish();
       }

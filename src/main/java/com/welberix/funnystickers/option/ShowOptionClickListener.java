@@ -28,9 +28,9 @@ class ShowOptionClickListener implements View.OnClickListener {
       try {
          Intent intent = new Intent();
          intent.setClass(this.owner, ImageOptionActivity.class);
-         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing instance of the target is
-         // brought forward instead of a new one being created.
-         intent.setFlags(131072);
+         // An existing instance of the target is brought forward instead of a new one being
+         // created.
+         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
          // commit() writes synchronously, so the command and filter keys are stored before the
          // next screen starts.
          AppConfig.mainPrefsEditor.putString(AppConfig.commandKey, "img");
@@ -55,7 +55,7 @@ class ShowOptionClickListener implements View.OnClickListener {
       try {
          Intent intent = new Intent();
          intent.setClass(this.owner, ShowListActivity.class);
-         intent.setFlags(131072);
+         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
          AppConfig.mainPrefsEditor.putString(AppConfig.commandKey, "vdo");
          AppConfig.mainPrefsEditor.putString(AppConfig.filterKey, "vdo_");
          // Unlike the image path, the video path also stores typeKey.
@@ -79,7 +79,7 @@ class ShowOptionClickListener implements View.OnClickListener {
          // Falls back to the web store link if the market URI cannot be parsed or no app opens it.
          try {
             uri = Uri.parse("market://details?id=com.welberix.funnystickers");
-            this.owner.startActivity(new Intent("android.intent.action.VIEW", uri));
+            this.owner.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return;
          } catch (Exception | Error e) {
             uri = Uri.parse("http://play.google.com/store/apps/details?id=com.welberix.funnystickers");
@@ -87,7 +87,7 @@ class ShowOptionClickListener implements View.OnClickListener {
 
          // If no app handles the web link either, startActivity throws ActivityNotFoundException,
          // which lands in the outer catch.
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
          this.owner.startActivity(intent);
       } catch (Exception e) {
          this.owner.showNetError();
@@ -102,7 +102,7 @@ class ShowOptionClickListener implements View.OnClickListener {
    void openFacebookPage() {
       try {
          Uri uri = Uri.parse("http://www.facebook.com/examplestickerspage");
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
          this.owner.startActivity(intent);
       } catch (Exception e) {
          this.owner.showNetError();
@@ -118,7 +118,7 @@ class ShowOptionClickListener implements View.OnClickListener {
       try {
          Intent intent = new Intent();
          intent.setClass(this.owner, FormActivity.class);
-         intent.setFlags(131072);
+         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
          this.owner.startActivityForResult(intent, R.id.BtnResponse);
       } catch (Exception e) {
          this.owner.showNetError();
@@ -134,7 +134,7 @@ class ShowOptionClickListener implements View.OnClickListener {
       try {
          Intent intent = new Intent();
          intent.setClass(this.owner, QAListActivity.class);
-         intent.setFlags(131072);
+         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
          this.owner.startActivityForResult(intent, R.id.BtnQA);
       } catch (Exception e) {
          this.owner.showNetError();
@@ -150,7 +150,7 @@ class ShowOptionClickListener implements View.OnClickListener {
       try {
          Intent intent = new Intent();
          intent.setClass(this.owner, BHBGalleryPortalActivity.class);
-         intent.setFlags(131072);
+         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
          this.owner.startActivityForResult(intent, R.id.BtnOpenGallery);
       } catch (Exception e) {
          this.owner.showNetError();
@@ -195,35 +195,35 @@ class ShowOptionClickListener implements View.OnClickListener {
          this.owner.fbLikeButton.setEnabled(false);
          this.owner.waitingLayout.setVisibility(View.VISIBLE);
          if(this.owner.loadThread == null || this.owner.loadThread != null && !this.owner.loadThread.isAlive()) {
-            this.owner.loadThread = new Thread(new ShowListTask(this));
+            this.owner.loadThread = new Thread(new OpenFacebookPageRunnable(this));
             this.owner.loadThread.start();
          }
       } else if(view.getId() == R.id.BtnResponse) {
          this.owner.responseButton.setEnabled(false);
          this.owner.waitingLayout.setVisibility(View.VISIBLE);
          if(this.owner.loadThread == null || this.owner.loadThread != null && !this.owner.loadThread.isAlive()) {
-            this.owner.loadThread = new Thread(new ErrorTask(this));
+            this.owner.loadThread = new Thread(new OpenFeedbackFormRunnable(this));
             this.owner.loadThread.start();
          }
       } else if(view.getId() == R.id.BtnQA) {
          this.owner.qaButton.setEnabled(false);
          this.owner.waitingLayout.setVisibility(View.VISIBLE);
          if(this.owner.loadThread == null || this.owner.loadThread != null && !this.owner.loadThread.isAlive()) {
-            this.owner.loadThread = new Thread(new FinishTask(this));
+            this.owner.loadThread = new Thread(new OpenQAListRunnable(this));
             this.owner.loadThread.start();
          }
       } else if(view.getId() == R.id.BtnOpenGallery) {
          this.owner.galleryButton.setEnabled(false);
          this.owner.waitingLayout.setVisibility(View.VISIBLE);
          if(this.owner.loadThread == null || this.owner.loadThread != null && !this.owner.loadThread.isAlive()) {
-            this.owner.loadThread = new Thread(new StopTask(this));
+            this.owner.loadThread = new Thread(new OpenGalleryPortalRunnable(this));
             this.owner.loadThread.start();
          }
       } else if(view.getId() == R.id.BtnActivity) {
          this.owner.activityButton.setEnabled(false);
          this.owner.waitingLayout.setVisibility(View.VISIBLE);
          if(this.owner.loadThread == null || this.owner.loadThread != null && !this.owner.loadThread.isAlive()) {
-            this.owner.loadThread = new Thread(new ResetTask(this));
+            this.owner.loadThread = new Thread(new DoNothingRunnable(this));
             this.owner.loadThread.start();
          }
       }

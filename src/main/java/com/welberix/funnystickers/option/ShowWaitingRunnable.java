@@ -18,18 +18,15 @@ class ShowWaitingRunnable implements Runnable {
 
    @Override
    public void run() {
-      RelativeLayout layout;
       // The overlay is looked up once and cached on the activity. The touch-blocking listener is
       // attached only on that first lookup, so later runs just make the overlay visible.
       if(this.activity.waitingLayout == null) {
          this.activity.waitingLayout = (RelativeLayout)this.activity.findViewById(R.id.waitingRL);
-         layout = this.activity.waitingLayout;
-         layout.setOnTouchListener(new WaitingTouchListener(this));
+         this.activity.waitingLayout.setOnTouchListener(new WaitingTouchListener(this));
       }
 
       if(this.activity.waitingLayout != null) {
-         layout = this.activity.waitingLayout;
-         layout.setVisibility(View.VISIBLE);
+         this.activity.waitingLayout.setVisibility(View.VISIBLE);
       }
 
    }

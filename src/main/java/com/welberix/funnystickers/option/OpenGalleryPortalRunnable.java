@@ -3,10 +3,10 @@ package com.welberix.funnystickers.option;
 /**
  * Runnable that only calls openGalleryPortal on its listener.
  */
-class StopTask implements Runnable{
+class OpenGalleryPortalRunnable implements Runnable{
 	final ShowOptionClickListener owner;
 	
-	StopTask(ShowOptionClickListener listener)
+	OpenGalleryPortalRunnable(ShowOptionClickListener listener)
 	{
 		owner=listener;
 	}

@@ -3,10 +3,10 @@ package com.welberix.funnystickers.option;
 /**
  * Runnable that only calls doNothing on its listener.
  */
-class ResetTask implements Runnable{
+class DoNothingRunnable implements Runnable{
 	final ShowOptionClickListener owner;
 	
-	ResetTask(ShowOptionClickListener listener)
+	DoNothingRunnable(ShowOptionClickListener listener)
 	{
 		owner=listener;
 	}

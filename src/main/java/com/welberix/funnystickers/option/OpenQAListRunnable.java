@@ -3,10 +3,10 @@ package com.welberix.funnystickers.option;
 /**
  * Runnable that only calls openQAList on its listener.
  */
-class FinishTask implements Runnable {
+class OpenQAListRunnable implements Runnable {
 	final ShowOptionClickListener owner;
 	
-	FinishTask(ShowOptionClickListener listener)
+	OpenQAListRunnable(ShowOptionClickListener listener)
 	{
 		owner=listener;
 	}

@@ -3,10 +3,10 @@ package com.welberix.funnystickers.option;
 /**
  * Runnable that only calls openFacebookPage on its listener.
  */
-class ShowListTask implements Runnable {
+class OpenFacebookPageRunnable implements Runnable {
 	final ShowOptionClickListener owner;
 	
-	ShowListTask(ShowOptionClickListener listener)
+	OpenFacebookPageRunnable(ShowOptionClickListener listener)
 	{
 		owner=listener;
 	}

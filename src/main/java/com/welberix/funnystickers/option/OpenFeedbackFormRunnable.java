@@ -3,10 +3,10 @@ package com.welberix.funnystickers.option;
 /**
  * Runnable that only calls openFeedbackForm on its listener.
  */
-class ErrorTask implements Runnable {
+class OpenFeedbackFormRunnable implements Runnable {
 	final ShowOptionClickListener owner;
 	
-	ErrorTask(ShowOptionClickListener listener)
+	OpenFeedbackFormRunnable(ShowOptionClickListener listener)
 	{
 		owner=listener;
 	}

@@ -7,11 +7,11 @@ import android.view.View;
  * Returning true from onTouch marks every event as handled, so the view's own touch and click
  * handling never runs.
  */
-class ConsumeTouchListener2 implements View.OnTouchListener {
+class WaitingOverlayTouchListener implements View.OnTouchListener {
 
    final BHBGalleryOptionActivity activity;
 
-   ConsumeTouchListener2(BHBGalleryOptionActivity activity) {
+   WaitingOverlayTouchListener(BHBGalleryOptionActivity activity) {
       this.activity = activity;
    }
 

@@ -5,11 +5,11 @@ import com.welberix.funnystickers.update.ReportTask;
 /**
  * Each run starts a new ReportTask and passes it one empty-string argument.
  */
-class StartTaskRunnable implements Runnable {
+class SendReportRunnable implements Runnable {
 
    final LoadIntentTask owner;
 
-   StartTaskRunnable(LoadIntentTask owner) {
+   SendReportRunnable(LoadIntentTask owner) {
       this.owner = owner;
    }
 
