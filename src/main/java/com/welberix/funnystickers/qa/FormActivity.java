@@ -37,8 +37,7 @@ public class FormActivity extends Activity {
             if (result2 == null)
                 return null;
             try {
-                String textData = FileUtils.decodeBase64ToString(result2);
-                return textData;
+                return FileUtils.decodeBase64ToString(result2);
             } catch (Exception ex) {
             }
         } catch (Exception ex) {

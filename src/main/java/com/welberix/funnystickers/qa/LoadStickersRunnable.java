@@ -1,6 +1,7 @@
 package com.welberix.funnystickers.qa;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.welberix.funnystickers.AppConfig;
 import com.welberix.funnystickers.archive.ArchiveReader;
@@ -48,7 +49,7 @@ class LoadStickersRunnable implements Runnable{
 			public void run() {
 				owner.setListAdapter(adapter);
 				if (owner.waitingLayout != null) {
-					owner.waitingLayout.setVisibility(android.view.View.GONE);
+					owner.waitingLayout.setVisibility(View.GONE);
 				}
 			}
 		});

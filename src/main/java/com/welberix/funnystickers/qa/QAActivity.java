@@ -41,7 +41,7 @@ public class QAActivity extends Activity {
     Rect imageRect = new Rect();
 
     int touchMode = NONE;
-    float pinchBaseDistance;
+    float swipeStartX;
 
     float pinchSpacing = 0f;
 
@@ -150,7 +150,7 @@ public class QAActivity extends Activity {
 
                 imageWidth = image.getWidth();
                 imageHeight = image.getHeight();
-                scale = (float) Math.min((float) displayRect.width(), (float) displayRect.height())
+                scale = Math.min((float) displayRect.width(), (float) displayRect.height())
                         / (float) imageWidth;
                 fitWidthScale = (float) displayRect.width() / (float) imageWidth;
                 fitHeightScale = (float) displayRect.height() / (float) imageHeight;

@@ -28,7 +28,7 @@ class QAImageTouchListener implements OnTouchListener{
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			// The cached scale picks the mode. Above the base scale a touch drags the page;
-			// otherwise it is a page swipe, and pinchBaseDistance holds the x where the finger
+			// otherwise it is a page swipe, and swipeStartX holds the x where the finger
 			// went down.
 			if(activity.matrixValues[Matrix.MSCALE_X]>activity.scale){
 				activity.touchMode = 1; //拖动
@@ -39,7 +39,7 @@ class QAImageTouchListener implements OnTouchListener{
 			}
 			else{
 				activity.touchMode = 3; //滑动翻页
-				activity.pinchBaseDistance = event.getX();					
+				activity.swipeStartX = event.getX();					
 			}
 			break;
 			
@@ -55,13 +55,13 @@ class QAImageTouchListener implements OnTouchListener{
 			//滑动翻页
 			if(activity.touchMode == 3){
 				// A rightward swipe shows the previous page and a leftward one shows the next.
-				if(event.getX()-activity.pinchBaseDistance>distance){
+				if(event.getX()-activity.swipeStartX>distance){
 					activity.pageFlipper.setInAnimation(activity, R.anim.in_leftright);
 					activity.pageFlipper.setOutAnimation(activity, R.anim.out_leftright);
 					activity.pageFlipper.showPrevious();
 					activity.loadPageImage(activity.pageFlipper.getDisplayedChild());
 				}
-				else if(distance<activity.pinchBaseDistance-event.getX()){
+				else if(distance<activity.swipeStartX-event.getX()){
 					activity.pageFlipper.setInAnimation(activity, R.anim.in_rightleft);
 					activity.pageFlipper.setOutAnimation(activity, R.anim.out_rightleft);
 					activity.pageFlipper.showNext();
@@ -100,7 +100,7 @@ class QAImageTouchListener implements OnTouchListener{
 			}
 			// Every release resets the mode, POINTER_UP included, so lifting either finger ends a
 			// pinch.
-			activity.touchMode = 0;
+			activity.touchMode = QAActivity.NONE;
 			break;
 		
 		case MotionEvent.ACTION_MOVE:

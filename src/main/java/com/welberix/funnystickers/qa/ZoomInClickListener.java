@@ -30,7 +30,7 @@ class ZoomInClickListener implements OnClickListener{
 			activity.imageMatrix.setScale(nowScale, nowScale);
 			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*nowScale/2, activity.displayRect.height()/2f - activity.imageRect.height()*nowScale/2);
 			iv.setImageMatrix(activity.imageMatrix);
-			activity.touchMode = 0;
+			activity.touchMode = QAActivity.NONE;
 		}
 		else{
 			// Only reached when the page is already above twice the base scale; it snaps back to
@@ -38,7 +38,7 @@ class ZoomInClickListener implements OnClickListener{
 			activity.imageMatrix.setScale(activity.scale*2, activity.scale*2);
 			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*activity.fitWidthScale*2/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.fitHeightScale*2/2);
 			iv.setImageMatrix(activity.imageMatrix);
-			activity.touchMode = 0;
+			activity.touchMode = QAActivity.NONE;
 		}
 		activity.imageMatrix.getValues(activity.matrixValues);}
 	

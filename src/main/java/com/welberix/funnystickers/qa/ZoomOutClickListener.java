@@ -29,13 +29,13 @@ class ZoomOutClickListener implements OnClickListener{
 			activity.imageMatrix.setScale(nowScale, nowScale);
 			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*nowScale/2, activity.displayRect.height()/2f - activity.imageRect.height()*nowScale/2);
 			iv.setImageMatrix(activity.imageMatrix);
-			activity.touchMode = 0;
+			activity.touchMode = QAActivity.NONE;
 		}
 		else{
 			activity.imageMatrix.setScale(activity.scale, activity.scale);
 			activity.imageMatrix.postTranslate(activity.displayRect.width()/2f - activity.imageRect.width()*activity.scale/2, activity.displayRect.height()/2f - activity.imageRect.height()*activity.scale/2);
 			iv.setImageMatrix(activity.imageMatrix);
-			activity.touchMode = 0;
+			activity.touchMode = QAActivity.NONE;
 		}
 		// Refresh the cached values, because the touch listener reads the scale from them on the
 		// next ACTION_DOWN.
