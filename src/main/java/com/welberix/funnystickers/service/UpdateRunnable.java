@@ -16,18 +16,18 @@ class UpdateRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            int h = new java.util.Date().getHours();
-            int im = new java.util.Date().getMinutes();
+            int hour = new java.util.Date().getHours();
+            int minute = new java.util.Date().getMinutes();
 
             // Only hours 10 and 20 pass this test; every other hour reschedules. Clearing busy
             // here lets the next qualifying hour run its check again.
-            if (h == 0 || h % 10 != 0)
+            if (hour == 0 || hour % 10 != 0)
             {
                 UpdateService.busy = false;
                 // At 9 or 19 the delay is (61 - minutes). For example, at 9:45 it waits 16 minutes
                 // and wakes at 10:01.
-                if (h % 10 == 9)
-                    UpdateService.handler.postDelayed(service.checkRunnable, (61 - im) * 60 * 1000);
+                if (hour % 10 == 9)
+                    UpdateService.handler.postDelayed(service.checkRunnable, (61 - minute) * 60 * 1000);
                 else
                     UpdateService.handler.postDelayed(service.checkRunnable, AppConfig.checkIntervalMillis);
 
@@ -43,9 +43,9 @@ class UpdateRunnable implements Runnable {
 
                 if (!UpdateChecker.checking) {
                     UpdateChecker.checking = true;
-                    UpdateChecker timer = new UpdateChecker(service);
-                    timer.execute(new String[0]);
-                    timer.callback = new CheckResultListener(this);
+                    UpdateChecker checker = new UpdateChecker(service);
+                    checker.execute(new String[0]);
+                    checker.callback = new CheckResultListener(this);
                 }
             }
         } catch (Exception | Error e) {

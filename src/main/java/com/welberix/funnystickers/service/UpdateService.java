@@ -37,18 +37,17 @@ public class UpdateService extends Service {
         }
 
         try {
-            Intent bootIntent = new Intent(this, AlarmReceiver.class);
-            bootIntent.setAction(AppConfig.alarmAction);
+            Intent alarmIntent = new Intent(this, AlarmReceiver.class);
+            alarmIntent.setAction(AppConfig.alarmAction);
             // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent each time. A
             // recreated service therefore replaces the existing alarm instead of adding another
             // one. The first firing is due immediately.
-            PendingIntent operation = PendingIntent.getBroadcast(this, 0, bootIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             long time = SystemClock.elapsedRealtime();
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-            // Repeat roughly every 15 minutes
-            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, 900000L, operation);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, time, AlarmManager.INTERVAL_FIFTEEN_MINUTES, operation);
         } catch (Exception e) {
         } catch (Error e) {
         }
