@@ -17,13 +17,13 @@ class ConfirmDownloadCallback implements ResultListener {
 	private final File target;
 
 	ConfirmDownloadCallback(ShowDetailListActivity showDetailListActivity, String name, String kindStr,
-			boolean isQuiet, File one, File another) {
+			boolean isQuiet, File cachedFile, File targetFile) {
 		activity = showDetailListActivity;
 		downloadName = name;
 		kind = kindStr;
 		quiet = isQuiet;
-		cached = one;
-		target = another;
+		cached = cachedFile;
+		target = targetFile;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ class CopyFileRunnable implements Runnable {
 			if (target.exists()) {
 				// Posted to the activity handler so playback runs there, not on this copying
 				// thread.
-				activity.handler.post(new ScanFileRunnable(this, target));
+				activity.handler.post(new PlayVideoRunnable(this, target));
 			}
 
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ class DownloadCallback implements DownloadListener {
 	 */
 	@Override
 	public void onResult(boolean result, File bf) {
-		if (result == true) {
+		if (result) {
 			listener.activity.displayFile(bf);
 		} else {
 

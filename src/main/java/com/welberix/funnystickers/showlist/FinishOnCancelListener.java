@@ -14,7 +14,7 @@ class FinishOnCancelListener implements DialogInterface.OnCancelListener {
 	 * Cancelling the error dialog also closes the list activity.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		parent.activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ class FinishOnErrorClickListener implements DialogInterface.OnClickListener {
 	 * Confirming the list-load error closes the list activity.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		parent.activity.finish();
 	}
 }

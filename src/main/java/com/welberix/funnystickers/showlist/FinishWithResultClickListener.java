@@ -13,7 +13,7 @@ class FinishWithResultClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		/** 回上一頁 **/
 		parent.activity.waitingLayout.setVisibility(View.GONE);
 		// Set before finish() so the caller receives RESULT_OK.

@@ -19,11 +19,11 @@ class OpenFileCallback implements DownloadListener {
 	private final boolean quiet;
 	private final File cacheFile;
 
-	OpenFileCallback(ConfirmDownloadCallback confirmDownloadCallback, String kindStr, File f0, boolean isQuiet,
+	OpenFileCallback(ConfirmDownloadCallback confirmDownloadCallback, String kindStr, File existingFile, boolean isQuiet,
 			File file) {
 		parent = confirmDownloadCallback;
 		kind = kindStr;
-		existing = f0;
+		existing = existingFile;
 		quiet = isQuiet;
 		cacheFile = file;
 	}

@@ -35,83 +35,83 @@ class PreviewRunnable implements Runnable {
 			// example, id 42 gives "prv_42_" plus ".jpg" for img or ".png" for png.
 			if (file.isFile() && file.exists()
 					&& !(file.length() == 0)) {
-				File[] f = (File[]) null;
+				File[] previews = null;
 
 				if (kind.equals("img")) {
-					f = FileUtils.listFilesByExtension(
+					previews = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
 									+ callback.activity.item.name
 									+ "_", ".jpg");
 				} else if (kind.equals("png")) {
-					f = FileUtils.listFilesByExtension(
+					previews = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
 									+ callback.activity.item.name
 									+ "_", ".png");
 				}
-				// The count goes with the array so the display step can pick the last entry, f[c -
-				// 1].
-				int c = f.length;
+				// The count goes with the array so the display step can pick the last entry,
+				// previews[count - 1].
+				int count = previews.length;
 				callback.activity.handler.post(new ShowPreviewFileRunnable(this,
-						c, f));
+						count, previews));
 			} else if (file.isDirectory()) {
 				// For a directory, previews are listed inside it with prefix "prv_", and the item
 				// id is passed separately.
-				File[] f = (File[]) null;
+				File[] previews = null;
 
 				if (kind.equals("img")) {
-					f = FileUtils
+					previews = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".jpg",
 									callback.activity.item.name);
 				} else if (kind.equals("png")) {
-					f = FileUtils
+					previews = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".png",
 									callback.activity.item.name);
 				}
 
-				int c = f.length;
+				int count = previews.length;
 				callback.activity.handler.post(new ShowPreviewDirRunnable(this,
-						c, f));
+						count, previews));
 			}
 		} else {
 			if (file.isFile() && file.exists()
 					&& !(file.length() == 0)) {
-				File[] f = (File[]) null;
+				File[] previews = null;
 
 				if (kind.equals("img")) {
-					f = FileUtils.listFilesByExtension(
+					previews = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
 									+ callback.activity.item.name
 									+ "_", ".jpg");
 				} else if (kind.equals("png")) {
-					f = FileUtils.listFilesByExtension(
+					previews = FileUtils.listFilesByExtension(
 							file.getParentFile(), true, "prv_"
 									+ callback.activity.item.name
 									+ "_", ".png");
 				}
-				int c = f.length;
+				int count = previews.length;
 				callback.activity.handler.post(new ShowPreviewFallbackFileRunnable(this,
-						c, f));
+						count, previews));
 			} else if (file.isDirectory()) {
-				File[] f = (File[]) null;
+				File[] previews = null;
 
 				if (kind.equals("img")) {
-					f = FileUtils
+					previews = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".jpg",
 									callback.activity.item.name);
 				} else if (kind.equals("png")) {
-					f = FileUtils
+					previews = FileUtils
 							.listFilesByExtension(file, true, "prv_", ".png",
 									callback.activity.item.name);
 				}
 
-				int c = f.length;
+				int count = previews.length;
 				callback.activity.handler.post(new ShowPreviewFallbackDirRunnable(this,
-						c, f));
+						count, previews));
 			} else {
 				// Reached when the path is neither a non-empty file nor a directory. With
 				// isDownload true, the same case posts nothing.
 				callback.activity.handler
-						.post(new HidePreviewRunnable(this));
+						.post(new ShowErrorViewRunnable(this));
 			}
 		}
 	}

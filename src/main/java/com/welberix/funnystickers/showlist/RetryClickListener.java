@@ -15,7 +15,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Confirming only shows the error view for img and png; no new download starts.
 		if (kind.equals("img") || kind.equals("png")) {
 			parent.parent.activity.errorView.setVisibility(View.VISIBLE);

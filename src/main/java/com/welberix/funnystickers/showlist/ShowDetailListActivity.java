@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -99,8 +100,8 @@ public class ShowDetailListActivity extends Activity implements AdListener {
      */
     private void showBitmap(Bitmap bitmap) {
         try {
-            // 160 is the baseline density, so the bitmap is scaled as a medium-density image.
-            bitmap.setDensity(160);
+            // The bitmap is tagged with the baseline density, so it is scaled as a medium-density image.
+            bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
             if (this.type.equals("img") || this.type.equals("png"))
                 errorView.setVisibility(View.GONE);
             BitmapDrawable drawable = (BitmapDrawable) this.prePicView.getDrawable();

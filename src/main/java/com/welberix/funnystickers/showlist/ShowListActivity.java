@@ -85,7 +85,7 @@ public class ShowListActivity extends ListActivity {
 		waitingLayout = (RelativeLayout) findViewById(R.id.waitingRL);
 		waitingLayout.setVisibility(View.GONE);
 		// The overlay swallows all touches, so the list cannot be used while loading or sorting.
-		waitingLayout.setOnTouchListener(new TouchBlocker2(this));
+		waitingLayout.setOnTouchListener(new ListTouchBlocker(this));
 		threadGroup = new ThreadGroup("WAITGROUP");
 		listView = getListView();
 		// The old adapter is detached here. sortAndRefresh attaches the new one only once its
@@ -99,12 +99,12 @@ public class ShowListActivity extends ListActivity {
 	}
 
 	/**
-	 * With no local file matching the prefix, this downloads at once. Otherwise progress=false
-	 * first asks the server whether the list is newer, and progress=true reads the local file
+	 * With no local file matching the prefix, this downloads at once. Otherwise readLocal=false
+	 * first asks the server whether the list is newer, and readLocal=true reads the local file
 	 * directly. The network paths lock the orientation, and their callbacks restore
 	 * savedOrientation.
 	 */
-	protected void checkUpdates(boolean progress) {
+	protected void checkUpdates(boolean readLocal) {
 		try {
 			// 先載入本地資料夾內已有的
 			File[] files = FileUtils.listFilesByExtension(AppConfig.filesDir,
@@ -124,7 +124,7 @@ public class ShowListActivity extends ListActivity {
 				downloader.listener = new ListLoadCallback(this);
 				downloader.execute("");
 			} else {
-				if (!progress) {
+				if (!readLocal) {
 					if (savedOrientation == Integer.MAX_VALUE) {
 						savedOrientation = getRequestedOrientation();
 					}

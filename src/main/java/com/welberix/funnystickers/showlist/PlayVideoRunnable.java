@@ -4,13 +4,13 @@ import com.welberix.funnystickers.archive.FileUtils;
 
 import java.io.File;
 
-class ScanFileRunnable implements Runnable {
+class PlayVideoRunnable implements Runnable {
 
 	final CopyFileRunnable copyTask;
 
 	private final File file;
 
-	ScanFileRunnable(CopyFileRunnable copyFileRunnable, File target) {
+	PlayVideoRunnable(CopyFileRunnable copyFileRunnable, File target) {
 		copyTask = copyFileRunnable;
 		file = target;
 	}

@@ -3,12 +3,12 @@ package com.welberix.funnystickers.showlist;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchBlocker2 implements View.OnTouchListener {
+class ListTouchBlocker implements View.OnTouchListener {
 
 	// 觸控屏蔽
 	final ShowListActivity activity;
 
-	TouchBlocker2(ShowListActivity activity) {
+	ListTouchBlocker(ShowListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.welberix.funnystickers.showlist;
 
 import android.view.View;
 
-class HidePreviewRunnable implements Runnable {
+class ShowErrorViewRunnable implements Runnable {
 
 	final PreviewRunnable parent;
 
-	HidePreviewRunnable(PreviewRunnable previewRunnable) {
+	ShowErrorViewRunnable(PreviewRunnable previewRunnable) {
 		parent = previewRunnable;
 	}
 
