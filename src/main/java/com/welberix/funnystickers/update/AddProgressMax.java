@@ -24,7 +24,7 @@ class AddProgressMax implements Runnable
   {
    int max = task.progressDialog.getMax();
 
-   task.progressDialog.setMax(max + Integer.valueOf(values[1]).intValue());
+   task.progressDialog.setMax(max + Integer.parseInt(values[1]));
   }
  }
 

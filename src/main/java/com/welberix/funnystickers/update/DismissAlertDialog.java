@@ -26,7 +26,6 @@ class DismissAlertDialog implements Runnable
    }
    catch (Exception | Error e)
    {
-    ;
    }
   }
  }

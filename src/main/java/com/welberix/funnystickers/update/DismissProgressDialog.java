@@ -26,7 +26,6 @@ class DismissProgressDialog implements Runnable
    }
    catch (Exception | Error e)
    {
-    ;
    }
   }
  }

@@ -26,7 +26,6 @@ class DismissWaitDialog implements Runnable
    }
    catch (Exception | Error e)
    {
-    ;
    }
   }
  }

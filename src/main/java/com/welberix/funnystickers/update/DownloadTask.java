@@ -339,9 +339,9 @@ public class DownloadTask extends AsyncTask{
 			if((downloadType == DownloadType.ZIPVDOFILE) || (downloadType == DownloadType.ZIPIMGFILE) || (downloadType == DownloadType.ZIPPNGFILE) || (downloadType == DownloadType.ZIPIMGPACKAGE) || (downloadType == DownloadType.ZIPVDOPACKAGE) || (downloadType == DownloadType.ZIPPNGPACKAGE)){
 				if(AppConfig.downloadClient.fileName == null){
 					try{
-						for(Header entity: AppConfig.downloadClient.headers){
-							if(entity.getName().equalsIgnoreCase("Content-Type") == true){
-								HeaderElement[] elementsArray = entity.getElements();
+						for(Header header: AppConfig.downloadClient.headers){
+							if(header.getName().equalsIgnoreCase("Content-Type") == true){
+								HeaderElement[] elementsArray = header.getElements();
 								for(HeaderElement element: elementsArray){
 									// A text/html reply without a file name is saved as
 									// failedDownloadLogName. That name skips validation at the end

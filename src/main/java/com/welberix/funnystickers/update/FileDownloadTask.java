@@ -39,7 +39,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>  {
 	public long totalBytes = 0;
 	
 	Context 			context 		= null;
-	DownloadListener2	listener 		= null;
+	FileDownloadListener	listener 		= null;
 	ProgressBar			progressBar 	= null;
 	
 	public FileDownloadTask(ServerRequestTask owner, Context context, File file){
@@ -61,9 +61,9 @@ public class FileDownloadTask extends AsyncTask<String, String, String>  {
 		HttpEntity entity = null;
 		InputStream inputStream = null;
 		Header[] headers = null;
-		String sLenth = null;
+		String lengthText = null;
 		FileOutputStream fos = null;
-		Long lLenth=null;
+		Long length=null;
 		byte[] buffer;
 		int bufferLength = 0;
 	
@@ -102,19 +102,19 @@ public class FileDownloadTask extends AsyncTask<String, String, String>  {
 		    }
 		    
 			headers = response.getAllHeaders();
-			sLenth = FileUtils.getContentLength(headers);
+			lengthText = FileUtils.getContentLength(headers);
 			
 			FileUtils.getFileNameFromHeader(headers);
 			
 			fos = new FileOutputStream(file);
 			// A missing or non-numeric length throws here, so the copy is skipped and totalBytes
 			// stays 0. The outer catch hands the decision to the zip and length checks below.
-			lLenth = Long.valueOf(sLenth);
+			length = Long.valueOf(lengthText);
 
 			// Progress opcode "0" carries the total length; opcode "1" carries the size of each
 			// chunk just written.
-			publishProgress(new String[]{"0", ""+lLenth});
-			totalBytes = lLenth;
+			publishProgress(new String[]{"0", ""+length});
+			totalBytes = length;
 				
 			bufferLength = 2048; 
 			// The loop also ends on a read of 0, not only at end of stream. A stopped copy leaves

@@ -21,7 +21,7 @@ class IncrementProgress implements Runnable
  {
   if (task.progressDialog != null)
   {
-   task.progressDialog.incrementProgressBy((Integer.valueOf(values[1])).intValue());
+   task.progressDialog.incrementProgressBy(Integer.parseInt(values[1]));
   }
  }
 

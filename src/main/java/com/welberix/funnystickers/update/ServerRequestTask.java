@@ -130,7 +130,6 @@ public class ServerRequestTask extends AsyncTask
    }
    catch (Exception | Error e)
    {
-    ;
    }
 
    try
@@ -163,7 +162,6 @@ public class ServerRequestTask extends AsyncTask
     }
     catch (Exception | Error e2)
     {
-     ;
     }
 
     return "-0|OK";
@@ -183,7 +181,6 @@ public class ServerRequestTask extends AsyncTask
    }
    catch (Exception | Error e)
    {
-    ;
    }
 
    try
@@ -192,7 +189,6 @@ public class ServerRequestTask extends AsyncTask
    }
    catch (Exception | Error e)
    {
-    ;
    }
 
    try
@@ -219,7 +215,6 @@ public class ServerRequestTask extends AsyncTask
     }
     catch (Exception | Error e2)
     {
-     ;
     }
 
     return "-0|OK";
@@ -241,7 +236,6 @@ public class ServerRequestTask extends AsyncTask
    }
    catch (Exception e)
    {
-    ;
    }
    finally
    {
@@ -354,7 +348,6 @@ public class ServerRequestTask extends AsyncTask
       }
       catch (Exception | Error e)
       {
-       ;
       }
 
       List updatedNames = new ArrayList();
@@ -380,10 +373,7 @@ public class ServerRequestTask extends AsyncTask
         pendingTasks.add(task);
         task.listener = new UpdateResultHandler(this, updatedNames, total);
 
-        String[] filePath = new String[1];
-
-        filePath[0] = name;
-        task.execute(filePath);
+        task.execute(new String[] { name });
        }
       }
 
@@ -413,29 +403,29 @@ public class ServerRequestTask extends AsyncTask
    else
    if (requestType == RequestType.ACTCHECK)
    {
-    String serialNumber = AppConfig.requestClient.responseText;
+    String reply = AppConfig.requestClient.responseText;
 
     // The raw reply is returned; handleResult treats anything but "false" as "true".
-    if (serialNumber.equals("true"))
+    if (reply.equals("true"))
     {
      publishProgress(new String[]{"3", "更新活動列表"});
 
-     return serialNumber;
+     return reply;
     }
     else
-    if (serialNumber.equals("false"))
+    if (reply.equals("false"))
     {
-     return serialNumber;
+     return reply;
     }
 
-    return serialNumber;
+    return reply;
    }
    else
    {
     // Other types return parseResponse's text, which handleResult splits on "|".
-    String serialNumber = AppConfig.requestClient.responseText;
+    String reply = AppConfig.requestClient.responseText;
 
-    CheckResponse parseResult = AppConfig.parseResponse(serialNumber, true);
+    CheckResponse parseResult = AppConfig.parseResponse(reply, true);
 
     return parseResult.message;
    }
@@ -496,7 +486,6 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
   }
 
   try
@@ -525,7 +514,6 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
   }
 
   try
@@ -535,7 +523,6 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
   }
 
   if (AppConfig.requestClient.responseText.startsWith("ok") ||
@@ -555,7 +542,7 @@ public class ServerRequestTask extends AsyncTask
   * Runs on the UI thread. Q&A outcomes come from the download callbacks, or are posted by
   * doInBackground when nothing is downloaded, so nothing is done here for those types.
   */
- protected void handleResult(String serialNumber)
+ protected void handleResult(String reply)
  {
   try
   {
@@ -566,12 +553,12 @@ public class ServerRequestTask extends AsyncTask
 
     if (requestType.equals(RequestType.ACTCHECK))
     {
-     if ("true".equals(serialNumber))
+     if ("true".equals(reply))
      {
       listener.onResult(false, "true");
      }
      else
-     if ("false".equals(serialNumber))
+     if ("false".equals(reply))
      {
       listener.onResult(false, "false");
      }
@@ -585,12 +572,12 @@ public class ServerRequestTask extends AsyncTask
     {
      // HANDSHAKE: "" gives (false, "ok"), "-0|OK" gives (true, "net"), anything else (true,
      // "error"), null from a failed request included.
-     if ("".equals(serialNumber))
+     if ("".equals(reply))
      {
       listener.onResult(false, "ok");
      }
      else
-     if ("-0|OK".equals(serialNumber))
+     if ("-0|OK".equals(reply))
      {
       listener.onResult(true, "net");
      }
@@ -602,9 +589,9 @@ public class ServerRequestTask extends AsyncTask
     else
     {
      // Non-empty text is split, e.g. "1|a" gives ["1", "a"]; empty text or null gives (true, "").
-     if (serialNumber != null && serialNumber.length() != 0)
+     if (reply != null && reply.length() != 0)
      {
-      listener.onResult(false, serialNumber.split("\\|"));
+      listener.onResult(false, reply.split("\\|"));
      }
      else
      {
@@ -615,11 +602,10 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
   }
   finally
   {
-   super.onPostExecute(serialNumber);
+   super.onPostExecute(reply);
   }
  }
 
@@ -642,7 +628,6 @@ public class ServerRequestTask extends AsyncTask
      }
      catch (Exception | Error e)
      {
-      ;
      }
     }
     else
@@ -654,7 +639,6 @@ public class ServerRequestTask extends AsyncTask
      }
      catch (Exception | Error e)
      {
-      ;
      }
     }
     else
@@ -666,7 +650,6 @@ public class ServerRequestTask extends AsyncTask
      }
      catch (Exception | Error e)
      {
-      ;
      }
     }
     else
@@ -678,7 +661,6 @@ public class ServerRequestTask extends AsyncTask
      }
      catch (Exception | Error e)
      {
-      ;
      }
     }
     else
@@ -690,13 +672,11 @@ public class ServerRequestTask extends AsyncTask
      }
      catch (Exception | Error e)
      {
-      ;
      }
     }
    }
    catch (Exception | Error e)
    {
-    ;
    }
    finally
    {
@@ -732,7 +712,6 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
   }
 
   return performRequest(2, parameters);
@@ -751,9 +730,9 @@ public class ServerRequestTask extends AsyncTask
 
 
  @Override
- protected void onPostExecute(Object serialNumber)
+ protected void onPostExecute(Object reply)
  {
-  handleResult((String)(serialNumber));
+  handleResult((String)(reply));
  }
 
 
@@ -769,7 +748,6 @@ public class ServerRequestTask extends AsyncTask
   }
   catch (Exception | Error e)
   {
-   ;
   }
   finally
   {

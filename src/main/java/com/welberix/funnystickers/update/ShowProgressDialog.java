@@ -27,7 +27,6 @@ class ShowProgressDialog implements Runnable
    }
    catch (Exception | Error e)
    {
-    ;
    }
   }
 
@@ -42,7 +41,6 @@ class ShowProgressDialog implements Runnable
    }
    catch (Exception | Error e)
    {
-    ;
    }
   }
  }

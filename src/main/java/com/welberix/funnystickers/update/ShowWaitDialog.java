@@ -51,7 +51,6 @@ class ShowWaitDialog implements Runnable
   }
   catch (Exception | Error e)
   {
-   ;
   }
  }
 

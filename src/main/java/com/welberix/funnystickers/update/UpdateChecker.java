@@ -63,9 +63,9 @@ public class UpdateChecker extends AsyncTask<String, Object, Boolean>  {
 	    
 	private boolean checkUpdate(String serverURL, String versionId){
 		
-		boolean epicSuccess = true;
+		boolean success = true;
 		boolean defaultResult = false;
-		Integer UUIDLevel = null;
+		Integer newsLevel = null;
 		
 		
 		try{
@@ -169,13 +169,13 @@ public class UpdateChecker extends AsyncTask<String, Object, Boolean>  {
 			try{
 				
 				// A non-numeric level throws and returns false.
-				UUIDLevel = Integer.parseInt(ver);
+				newsLevel = Integer.parseInt(ver);
 				
 
 				if(notification != null && notification.length() != 0){
 					
 					// Level 0 never notifies.
-					if(UUIDLevel.equals(0)){
+					if(newsLevel.equals(0)){
 						showNotification = false;
 					}
 					else{
@@ -187,7 +187,7 @@ public class UpdateChecker extends AsyncTask<String, Object, Boolean>  {
 							// non-numeric stored value throws and returns false.
 							Integer prefLevel = Integer.parseInt(versionId);
 								
-							showNotification = UUIDLevel > prefLevel;
+							showNotification = newsLevel > prefLevel;
 						}
 					}
 				}
@@ -203,11 +203,9 @@ public class UpdateChecker extends AsyncTask<String, Object, Boolean>  {
 					AppConfig.mainPrefsEditor.putString(AppConfig.newsKey, ver);
 					AppConfig.mainPrefsEditor.commit();
 					
-					String text = notification;
-
-					AppConfig.showNotification(service, text, type, link);
+					AppConfig.showNotification(service, notification, type, link);
 					
-					return epicSuccess;
+					return success;
 				}
 				
 				return defaultResult;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Tracks the downloads of one Q&A update and reports the outcome once pendingTasks is empty.
  */
-class UpdateResultHandler implements DownloadListener2
+class UpdateResultHandler implements FileDownloadListener
 {
  final ServerRequestTask requestTask;
  private final List names;
@@ -39,7 +39,6 @@ class UpdateResultHandler implements DownloadListener2
     }
     catch (Exception | Error e)
     {
-     ;
     }
    }
   }

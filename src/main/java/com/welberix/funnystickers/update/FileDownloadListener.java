@@ -1,6 +1,6 @@
 package com.welberix.funnystickers.update;
 
-public interface DownloadListener2 {
+public interface FileDownloadListener {
 	
 	public void onDownloadComplete(FileDownloadTask file);
 	/**
