@@ -2,7 +2,7 @@ package com.welberix.funnystickers.wxapi;
 
 import android.content.DialogInterface;
 
-class FinishOnClickListener implements android.content.DialogInterface.OnClickListener {
+class FinishOnClickListener implements DialogInterface.OnClickListener {
 	final WXEntryActivity activity;
 
 	FinishOnClickListener(WXEntryActivity activity) {

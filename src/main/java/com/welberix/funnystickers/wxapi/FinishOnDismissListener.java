@@ -2,7 +2,7 @@ package com.welberix.funnystickers.wxapi;
 
 import android.content.DialogInterface;
 
-class FinishOnDismissListener implements android.content.DialogInterface.OnDismissListener {
+class FinishOnDismissListener implements DialogInterface.OnDismissListener {
 	final WXEntryActivity	activity;
 
 	FinishOnDismissListener(WXEntryActivity activity) {

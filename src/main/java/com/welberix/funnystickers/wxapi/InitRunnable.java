@@ -1,6 +1,7 @@
 package com.welberix.funnystickers.wxapi;
 
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.welberix.funnystickers.AppConfig;
 import com.welberix.funnystickers.archive.FileUtils;
@@ -19,10 +20,10 @@ class InitRunnable implements Runnable {
 		try {
 			// 取得WX指定的输出URI
 			if (activity.extras != null) {
-				Uri u = (Uri) activity.extras.getParcelable("output");
+				Uri outputUri = (Uri) activity.extras.getParcelable(MediaStore.EXTRA_OUTPUT);
 
-				if (u != null) {
-					AppConfig.mainPrefsEditor.putString("WXOUTPUTURI", u.getPath());
+				if (outputUri != null) {
+					AppConfig.mainPrefsEditor.putString("WXOUTPUTURI", outputUri.getPath());
 				}
 				else {
 					AppConfig.mainPrefsEditor.putString("WXOUTPUTURI", "");
@@ -40,7 +41,7 @@ class InitRunnable implements Runnable {
 
 		try {
 			if (UsageRecord.advanceCounter()) {
-				activity.handler.post(new ExecuteTaskRunnable(this));
+				activity.handler.post(new SendReportRunnable(this));
 
 				// 清除暫存檔
 				FileUtils.deleteDirectory(AppConfig.tempDownloadDir.getAbsolutePath());

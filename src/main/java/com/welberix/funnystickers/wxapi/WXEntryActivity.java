@@ -29,7 +29,7 @@ import java.io.File;
 
 public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.openapi.g {
 	private TextView			galleryTitle	= null;
-	private LinearLayout		galleryList		= null;
+	private LinearLayout		galleryLayout		= null;
 	RelativeLayout				waitingLayout	= null;
 	Bundle						extras;
 	Thread						workerThread	= null;
@@ -46,13 +46,13 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 	private void initViews() {
 		// 初始化VIEW
 		galleryTitle = (TextView) this.findViewById(R.id.GalleryListTitle);
-		galleryList = (LinearLayout) this.findViewById(R.id.bhbgalleryLLgallerylist);
+		galleryLayout = (LinearLayout) this.findViewById(R.id.bhbgalleryLLgallerylist);
 
 		waitingLayout = (RelativeLayout) this.findViewById(R.id.waitingRL);
 		waitingLayout.setVisibility(View.GONE);
 		waitingLayout.setOnTouchListener(new WaitingTouchListener(this));
 
-		galleryList.setVisibility(View.GONE);
+		galleryLayout.setVisibility(View.GONE);
 		galleryTitle.setVisibility(View.GONE);
 
 		// 初始化按鈕
@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 				dialog.setOnDismissListener(new FinishOnDismissListener(this));
 				dialog.getWindow().getAttributes().alpha = 0.95f; // 设置窗口的透明度
 
-				Button OK = (Button) dialog.findViewById(R.id.dialog_button_ok);
+				Button okButton = (Button) dialog.findViewById(R.id.dialog_button_ok);
 				TextView title = (TextView) dialog.findViewById(R.id.title);
 				TextView message = (TextView) dialog.findViewById(R.id.message);
 				ImageView img = (ImageView) dialog.findViewById(R.id.img);
@@ -94,15 +94,15 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 				byte[] imgData = wxMsg.thumbData;
 
 				try {
-					String ft = FileUtils.detectFileType(imgData);
+					String fileType = FileUtils.detectFileType(imgData);
 
-					if (ft.equals("jpg")) {
+					if (fileType.equals("jpg")) {
 						img.setLayoutParams(new LinearLayout.LayoutParams(512, 512));
 						Bitmap b = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
 						img.setImageBitmap(b);
 
-					} else if (ft.equals("png")) {
+					} else if (fileType.equals("png")) {
 						img.setLayoutParams(new LinearLayout.LayoutParams(300, 300));
 						Bitmap b = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
 
@@ -115,7 +115,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 				} catch (Error e) {
 					img.setImageDrawable(null);
 				}
-				OK.setOnClickListener(new DialogDismissClickListener(this, dialog));
+				okButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
 
 				dialog.show();
 			}
@@ -217,17 +217,17 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 
 			String tempFilePath = AppConfig.mainPrefs.getString("BHBGALLERYTEMPINTENTFP", "");
 
-			String wxoutputuri = AppConfig.mainPrefs.getString("WXOUTPUTURI", "");
+			String wxOutputUri = AppConfig.mainPrefs.getString("WXOUTPUTURI", "");
 
-			Boolean leftmessage = AppConfig.mainPrefs.getBoolean("BHBGALLERYISLEFTMESSAGE", false);
+			Boolean leftMessage = AppConfig.mainPrefs.getBoolean("BHBGALLERYISLEFTMESSAGE", false);
 			String message = AppConfig.mainPrefs.getString("BHBGALLERYMESSAGE", "");
 
 			if (!tempFilePath.equals("")) {
 				File tempFile = new File(tempFilePath);
 
 				// 如有WX返回URL
-				if (!wxoutputuri.equals("")) {
-					FileUtils.copyFile(tempFile, new File(wxoutputuri));
+				if (!wxOutputUri.equals("")) {
+					FileUtils.copyFile(tempFile, new File(wxOutputUri));
 				}
 
 				// 读文件
@@ -272,9 +272,9 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 					obj = new WXAppExtendObject();
 
 					// 如非JPG/PNG则显示错误
-					String ft = FileUtils.detectFileType(bytes);
+					String fileType = FileUtils.detectFileType(bytes);
 
-					if (!ft.equals("jpg") && !ft.equals("png")) {
+					if (!fileType.equals("jpg") && !fileType.equals("png")) {
 						if (!WXEntryActivity.this.isFinishing()) {
 							new AlertDialog.Builder(this)
 									.setTitle("無法傳送")
@@ -288,13 +288,10 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 
 					}
 
-					String filePath = "";
-
-					if (leftmessage && !message.equals("")) {
-						filePath = tempFilePath;
+					if (leftMessage && !message.equals("")) {
 						obj.fileData = bytes;
 						obj.extInfo = "";
-						obj.filePath = filePath;
+						obj.filePath = tempFilePath;
 
 						wxmsg.mediaObject = obj;
 					}
@@ -308,10 +305,10 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.open
 					wxmsg.title = "";
 					wxmsg.description = message;
 
-					com.tencent.mm.sdk.openapi.e gmr = new com.tencent.mm.sdk.openapi.e();
-					gmr.c_2 = getTransaction();
-					gmr.d = wxmsg;
-					AppConfig.wxApi.a(gmr);
+					com.tencent.mm.sdk.openapi.e resp = new com.tencent.mm.sdk.openapi.e();
+					resp.c_2 = getTransaction();
+					resp.d = wxmsg;
+					AppConfig.wxApi.a(resp);
 
 					WXEntryActivity.this.finish();
 

@@ -11,9 +11,9 @@ public class d extends a
   {
   }
 
-  public d(Bundle paramBundle)
+  public d(Bundle bundle)
   {
-    a(paramBundle);
+    a(bundle);
   }
 
   @Override
@@ -23,8 +23,8 @@ public class d extends a
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void a(Bundle bundle)
   {
-    super.a(paramBundle);
+    super.a(bundle);
   }
 }

@@ -13,18 +13,18 @@ public class e extends b
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void a(Bundle bundle)
   {
-    super.a(paramBundle);
+    super.a(bundle);
     // putAll runs after the superclass write, so on a shared key the message's entry wins.
-    paramBundle.putAll(p.a(this.d));
+    bundle.putAll(p.a(this.d));
   }
 
   @Override
-  public void b(Bundle paramBundle)
+  public void b(Bundle bundle)
   {
-    super.b(paramBundle);
-    this.d = p.a(paramBundle);
+    super.b(bundle);
+    this.d = p.a(bundle);
   }
 
   @Override

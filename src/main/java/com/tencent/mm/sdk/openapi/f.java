@@ -5,11 +5,11 @@ import android.content.Intent;
 /**
  * Instances come from the n.a factory methods; every operation reports success as a boolean.
  */
-public abstract interface f
+public interface f
 {
-  public abstract boolean a(String paramString);
+  boolean a(String appId);
 
-  public abstract boolean a(Intent paramIntent, g paramHandler);
+  boolean a(Intent intent, g handler);
 
-  public abstract boolean a(b paramResp);
+  boolean a(b resp);
 }

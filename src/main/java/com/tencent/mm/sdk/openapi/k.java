@@ -8,9 +8,9 @@ public class k extends b
   {
   }
 
-  public k(Bundle paramBundle)
+  public k(Bundle bundle)
   {
-    b(paramBundle);
+    b(bundle);
   }
 
   @Override
@@ -20,15 +20,15 @@ public class k extends b
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void a(Bundle bundle)
   {
-    super.a(paramBundle);
+    super.a(bundle);
   }
 
   @Override
-  public void b(Bundle paramBundle)
+  public void b(Bundle bundle)
   {
-    super.b(paramBundle);
+    super.b(bundle);
   }
 
   /**

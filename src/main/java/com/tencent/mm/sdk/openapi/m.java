@@ -10,9 +10,9 @@ public class m extends a
   {
   }
 
-  public m(Bundle paramBundle)
+  public m(Bundle bundle)
   {
-    a(paramBundle);
+    a(bundle);
   }
 
   @Override
@@ -22,10 +22,10 @@ public class m extends a
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void a(Bundle bundle)
   {
-    super.a(paramBundle);
+    super.a(bundle);
     // Rebuilds the message from the same Bundle after the superclass has read its entries.
-    this.b = p.a(paramBundle);
+    this.b = p.a(bundle);
   }
 }

@@ -14,17 +14,17 @@ public class n
    * Each call returns a new instance bound to the given context and string; nothing is cached or
    * shared.
    */
-  public static f a(Context paramContext, String paramString)
+  public static f a(Context context, String appId)
   {
     if (a == null)
       a = new n();
-    return new o(paramContext, paramString);
+    return new o(context, appId);
   }
 
-  public static f a(Context paramContext, String paramString, boolean paramBoolean)
+  public static f a(Context context, String appId, boolean checkSignature)
   {
     if (a == null)
       a = new n();
-    return new o(paramContext, paramString, paramBoolean);
+    return new o(context, appId, checkSignature);
   }
 }

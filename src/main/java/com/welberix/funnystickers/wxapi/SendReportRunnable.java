@@ -2,10 +2,10 @@ package com.welberix.funnystickers.wxapi;
 
 import com.welberix.funnystickers.update.ReportTask;
 
-class ExecuteTaskRunnable implements Runnable {
+class SendReportRunnable implements Runnable {
 	final InitRunnable	initTask;
 
-	ExecuteTaskRunnable(InitRunnable initTask) {
+	SendReportRunnable(InitRunnable initTask) {
 		this.initTask = initTask;
 	}
 
