@@ -68,7 +68,7 @@ public class BHBGallery extends Activity implements AdListener {
 		}
 		if (adView == null) {
 			adView = (AdView) findViewById(R.id.ad);
-			adView.setAdListener((AdListener)this);
+			adView.setAdListener(this);
 			adView.loadAd(new AdRequest());
 		}
 	}
